@@ -1,0 +1,6 @@
+package com.zenvavan.appphotoprint.callback;
+
+public interface GetLinepayPaymentTaskComplete {
+	public void onGetLinepaySuccess(String url);
+	public void onGetLinepayFail(String orderId);
+}

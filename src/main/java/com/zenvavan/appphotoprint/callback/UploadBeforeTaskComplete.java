@@ -1,0 +1,7 @@
+package com.zenvavan.appphotoprint.callback;
+
+public interface UploadBeforeTaskComplete {
+
+	public void onUploadBeforeTaskSuccess();
+	public void onUploadBeforeTaskFail(String msg);
+}

@@ -1,0 +1,4 @@
+package com.zenvavan.appphotoprint.model;
+
+public class MemberRegisterModel {
+}

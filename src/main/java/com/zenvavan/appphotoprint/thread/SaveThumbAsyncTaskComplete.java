@@ -1,0 +1,6 @@
+package com.zenvavan.appphotoprint.thread;
+
+public interface SaveThumbAsyncTaskComplete {
+    void onSuccess(String thumbFilePath, int sampleSize);
+    void onFail();
+}

@@ -1,0 +1,61 @@
+/*
+ * Formats the current time, the current time shifted by whole days, or a parsed date shifted by
+ * days, and counts whole days between two dates. Each call builds its own SimpleDateFormat in the
+ * device's default time zone and locale.
+ */
+package com.zenvavan.appphotoprint.util;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+public class DateTimeUtil {
+
+    public static String getNowDateTime(){
+        Date date = new Date();
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        return sdf.format(date);
+    }
+
+    public static String getNowDateTime(String dateFormat){
+        Date date = new Date();
+        SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
+        return sdf.format(date);
+    }
+
+    /**
+     * Adds date days to now before formatting; a negative value goes back, so 1 with "yyyy-MM-dd"
+     * gives tomorrow.
+     */
+    public static String getNowDateTime(String dateFormat , int date ){
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DATE, date);
+        SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
+        return sdf.format(calendar.getTime());
+    }
+
+
+    public static String getDateTime(String dateFormat , String date , int addDate ) throws ParseException {
+        SimpleDateFormat formatDate = new SimpleDateFormat(dateFormat);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(formatDate.parse(date));
+        // The date is printed again with the same pattern it was parsed with, and Calendar.DATE
+        // rolls over month and year ends.
+        calendar.add(Calendar.DATE, addDate);
+        SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
+        return sdf.format(calendar.getTime());
+    }
+
+    public static long getSubtractDay(String dateFormat1 , String dateFormat2 ) throws ParseException {
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        Date date = sdf.parse(dateFormat1);
+        Date endDated = sdf.parse(dateFormat2);
+        // Both arguments are parsed as yyyy-MM-dd, whatever their names. The millisecond gap is
+        // divided by 86,400,000 and truncated toward zero, so the result is negative when the
+        // second date is earlier.
+        return (endDated.getTime() - date.getTime()) / (1000 * 60 * 60 * 24);
+    }
+
+
+}

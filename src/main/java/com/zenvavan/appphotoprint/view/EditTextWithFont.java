@@ -1,0 +1,27 @@
+package com.zenvavan.appphotoprint.view;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+
+public class EditTextWithFont extends EditTextLetterSpacing {
+
+	public EditTextWithFont(Context context) {
+		super(context);
+		Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/Multicolore.otf");
+		this.setTypeface(typeface);
+	}
+
+	public EditTextWithFont(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/Multicolore.otf");
+		this.setTypeface(typeface);
+	}
+
+	public EditTextWithFont(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/Multicolore.otf");
+		this.setTypeface(typeface);
+	}
+
+}
