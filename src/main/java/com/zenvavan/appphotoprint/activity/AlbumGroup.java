@@ -470,6 +470,8 @@ public class AlbumGroup extends Activity {
 	}
 
 	public void refreshPhotoSelectList(){
+		photoList.removeIf(bean -> bean.getSelect() != 1);
+		refreshPhotoView(photoList);
 	}
 
 

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.zenvavan.applibrary.view.NumberProgressBar;
+import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.zenvavan.appphotoprint.R;
 import com.zenvavan.appphotoprint.config.AllpayConfig;
 import com.zenvavan.appphotoprint.presenter.OrderPresenter2;

@@ -123,7 +123,7 @@ public class PreviewActivity extends FragmentActivity {
         }
         else if (requestCode == 101 && resultCode == RESULT_OK && currentFragment != null) {
             //選完照片回來更新畫面
-            ArrayList<PhotoSelectBean> photoSelectList = data.getParcelableArrayListExtra("photo_select_array");
+            ArrayList<com.zenvavan.editorsdk.bean.edit.AlbumPhotoSelectBean> photoSelectList = data.getParcelableArrayListExtra("photo_select_array");
             if (photoSelectList != null) {
                 ((PreviewFragment) currentFragment).selectPhotoFinish(photoSelectList);
             }

@@ -27,7 +27,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zenvavan.applibrary.view.GridViewWithHeaderAndFooter;
+import in.srain.cube.views.GridViewWithHeaderAndFooter;
 import com.zenvavan.applibrary.view.HorizontalListView;
 import com.zenvavan.appphotoprint.R;
 import com.zenvavan.appphotoprint.activity.PreviewActivity;

@@ -38,6 +38,7 @@ import com.zenvavan.appphotoprint.fragment.MemberFragment;
 import com.zenvavan.appphotoprint.lib.DB;
 import com.zenvavan.appphotoprint.model.GlobalVariableModel;
 import com.zenvavan.appphotoprint.thread.GetAIPSMemberInfoAsyncTask;
+import com.zenvavan.appphotoprint.thread.GetPartyListAsyncTask;
 import com.zenvavan.appphotoprint.thread.GetProductsAsyncTask;
 import com.zenvavan.appphotoprint.thread.LogOutAsyncTask;
 import com.zenvavan.appphotoprint.thread.LoginAsyncTask;
@@ -202,6 +203,16 @@ public class MemberPresenter {
         showViewLoading();
         initMember();
         initAIPSMemberInfo();
+        new GetPartyListAsyncTask(mMemberFragment.getActivity(), new GetPartyListAsyncTask.GetPartyListAsyncTaskComplete() {
+            @Override
+            public void onTaskSuccess(ArrayList<PartyBean> partyList) {
+                showViewParty(partyList);
+            }
+
+            @Override
+            public void onTaskFail(String errorStr) {
+            }
+        }).execute();
     }
 
     private void emailalert() {

@@ -295,7 +295,7 @@ public class OrderPresenter2 implements SaveOrderTackComplete {
 
             	OrderConfig.PlaceInfo placeInfo = OrderConfig.getPlaceInfo(place);
 
-            	onShowMapInfo(placeInfo.getAddr(), placeInfo.getVar1(), placeInfo.getVar3());
+            	onShowMapInfo(placeInfo.getAddr(), placeInfo.getLatitude(), placeInfo.getLongitude());
             }
             @Override
             public void onNothingSelected( AdapterView<?> parent ) {}

@@ -157,7 +157,7 @@ public class OrderRecordPresenter {
                 String placeName = orderListBean.getPlaceName();
                 if (placeName != null && !placeName.isEmpty()) {
                     OrderConfig.PlaceInfo placeInfo = OrderConfig.getPlaceInfo(orderListBean.getPlaceName());
-                    onShowMapInfo(orderListBean.getPlaceName(), placeInfo.getAddr(), placeInfo.getVar1(), placeInfo.getVar3());
+                    onShowMapInfo(orderListBean.getPlaceName(), placeInfo.getAddr(), placeInfo.getLatitude(), placeInfo.getLongitude());
                 }
                 mOrderRecord.getLlMap().setVisibility(View.VISIBLE);
                 break;
@@ -210,7 +210,7 @@ public class OrderRecordPresenter {
         String placeName = orderListBean.getPlaceName();
         if (placeName != null && !placeName.isEmpty()) {
             OrderConfig.PlaceInfo placeInfo = OrderConfig.getPlaceInfo(orderListBean.getPlaceName());
-            onShowMapInfo(orderListBean.getPlaceName(), placeInfo.getAddr(), placeInfo.getVar1(), placeInfo.getVar3());
+            onShowMapInfo(orderListBean.getPlaceName(), placeInfo.getAddr(), placeInfo.getLatitude(), placeInfo.getLongitude());
         }
 
         if (orderListBean.getPaymentType() != null) {
@@ -514,6 +514,7 @@ public class OrderRecordPresenter {
     }
 
     public void payFailed() {
-
+        ProgressDialogUtil.hideProgressDialog();
+        Toast.makeText(mOrderRecord, "Line Pay付款失敗", Toast.LENGTH_SHORT).show();
     }
 }

@@ -2,22 +2,40 @@ package com.zenvavan.appphotoprint.presenter;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.util.Base64;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 import android.widget.Toast;
 
+import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.zenvavan.appphotoprint.R;
 import com.zenvavan.appphotoprint.activity.LoginActivity;
 import com.zenvavan.appphotoprint.activity.PreviewActivity;
+import com.zenvavan.appphotoprint.bean.FileGroupBean;
 import com.zenvavan.appphotoprint.bean.ProductBean;
+import com.zenvavan.appphotoprint.bean.ProductCategoryBean;
 import com.zenvavan.appphotoprint.callback.AddShoppingTackComplete;
+import com.zenvavan.appphotoprint.callback.GetRequestVerificationTokenTaskComplete;
+import com.zenvavan.appphotoprint.callback.UploadHandlerTackComplete;
 import com.zenvavan.appphotoprint.fragment.PreviewFragment;
 import com.zenvavan.appphotoprint.lib.DB;
+import com.zenvavan.appphotoprint.model.PreviewFragmentModel;
 import com.zenvavan.appphotoprint.thread.AddShoppingAsyncTack;
+import com.zenvavan.appphotoprint.thread.GetRequestVerificationTokenAsyncTask;
+import com.zenvavan.appphotoprint.thread.PartyUploadHandlerAsyncTask;
+import com.zenvavan.appphotoprint.util.PhoneInfoUtil;
+import com.zenvavan.appphotoprint.util.PreferencesUtil;
 import com.zenvavan.appphotoprint.util.ProgressDialogUtil;
+import com.zenvavan.editorsdk.bean.edit.PhotoSelectBean;
 
+import java.io.File;
 import java.util.ArrayList;
 
 public class PreviewActivityPresenter
@@ -132,7 +150,89 @@ public class PreviewActivityPresenter
         db.close();
     }
 
-    public void onBtnPreviewSendClick() {}
+    public void onBtnPreviewSendClick()
+    {
+        PreviewFragmentModel model = ((PreviewFragment) mPreviewActivity.getCurrentFragment()).getmPreviewFragmentPresenter().getmPreviewFragmentModel();
+        if (model.getPhotoSelectList().size() == 0)
+        {
+            Toast.makeText(mPreviewActivity, "尚未選擇照片喔!", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        PhotoSelectBean photoSelectBean = model.getPhotoSelectList().get(0);
+        ProductBean productBean = getProductBean(((ProductCategoryBean) PreferencesUtil.getObject(mPreviewActivity, "PRODUCT_CATEGORY")).getProductList(), model.getProductClassId());
+        final ArrayList<FileGroupBean> fileGroupList = new ArrayList<>();
+        FileGroupBean fileGroupBean = new FileGroupBean();
+        fileGroupBean.setFileId(Base64.encodeToString(PhoneInfoUtil.getUUID().getBytes(), Base64.DEFAULT).trim());
+        fileGroupBean.setProductClassId(productBean.getProductClassID());
+        fileGroupBean.setProductMainClassId(productBean.getMainClassId());
+        fileGroupBean.setProductId(productBean.getProductID());
+        fileGroupBean.setProductName(productBean.getProductCustomName());
+        fileGroupBean.setProductOptionValue("光");
+        fileGroupBean.setFileTotalQuantity(String.valueOf(photoSelectBean.getQuantity()));
+        fileGroupBean.setFileTotalSize(new File(photoSelectBean.getPath()).length());
+        fileGroupBean.setFileList(model.getPhotoSelectList());
+        fileGroupList.add(fileGroupBean);
+
+        final Dialog dialogUploadFile = new Dialog(mPreviewActivity, R.style.selectorDialog);
+        dialogUploadFile.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        final View dialogView = LayoutInflater.from(mPreviewActivity).inflate(R.layout.alert_upload_file, null);
+        dialogView.findViewById(R.id.btn_upload_stop).setVisibility(View.GONE);
+        dialogUploadFile.setContentView(dialogView);
+        dialogUploadFile.setCancelable(false);
+        dialogUploadFile.show();
+
+        new GetRequestVerificationTokenAsyncTask(mPreviewActivity, new GetRequestVerificationTokenTaskComplete()
+        {
+            @Override
+            public void onGetRequestVerificationTokenSuccess(String token)
+            {
+                PartyUploadHandlerAsyncTask partyUploadHandlerAsyncTask = new PartyUploadHandlerAsyncTask(mPreviewActivity, new UploadHandlerTackComplete()
+                {
+                    @Override
+                    public void onUploadHandlerSuccess()
+                    {
+                        dialogUploadFile.dismiss();
+                        if (mPreviewActivity.getPartyType().equals("1"))
+                            PreferencesUtil.setGhParty1(mPreviewActivity, 1);
+                        else
+                            PreferencesUtil.setGhParty2(mPreviewActivity, 1);
+                        Toast.makeText(mPreviewActivity, "相片上傳完成!", Toast.LENGTH_SHORT).show();
+                        mPreviewActivity.finish();
+                    }
+
+                    @Override
+                    public void onUploadHandlerStop() {}
+
+                    @Override
+                    public void onUploadHandlerFail(String msg)
+                    {
+                        dialogUploadFile.dismiss();
+                        Toast.makeText(mPreviewActivity, msg, Toast.LENGTH_SHORT).show();
+                    }
+                });
+                DB db = new DB(mPreviewActivity);
+                db.open();
+                partyUploadHandlerAsyncTask.setPublicToken(db.getMemberPublicToken());
+                db.close();
+                partyUploadHandlerAsyncTask.setFileGroupList(fileGroupList);
+                partyUploadHandlerAsyncTask.setToken(token);
+                partyUploadHandlerAsyncTask.setPartyName(mPreviewActivity.getPartyName());
+                partyUploadHandlerAsyncTask.setDeliveryName(mPreviewActivity.getUserName());
+                partyUploadHandlerAsyncTask.setDeliveryPhone(mPreviewActivity.getUserPhone());
+                partyUploadHandlerAsyncTask.setmNumberProgressBar((NumberProgressBar) dialogView.findViewById(R.id.progress_upload_file));
+                partyUploadHandlerAsyncTask.setmTextView((TextView) dialogView.findViewById(R.id.text_upload_info));
+                partyUploadHandlerAsyncTask.setProgressUpload((ProgressBar) dialogView.findViewById(R.id.progress_upload));
+                partyUploadHandlerAsyncTask.execute();
+            }
+
+            @Override
+            public void onGetRequestVerificationTokenFail(String errorMsg)
+            {
+                dialogUploadFile.dismiss();
+                Toast.makeText(mPreviewActivity, errorMsg, Toast.LENGTH_SHORT).show();
+            }
+        }).execute();
+    }
 
     private ProductBean getProductBean(ArrayList<ProductBean> productBeans, String ProductClassID)
     {

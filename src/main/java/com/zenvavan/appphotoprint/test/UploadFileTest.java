@@ -102,7 +102,7 @@ public class UploadFileTest extends AppCompatActivity {
                     FileOutputStream outputStream = new FileOutputStream(partFile);
                     outputStream.write(myByte, 0, len);
                     outputStream.close();
-                    MultipartUtil multipart = new MultipartUtil("http://203.0.113.10:8080/UploadService/UploadFileV2", "UTF-8");
+                    MultipartUtil multipart = new MultipartUtil(System.getProperty("shop.server", "http://127.0.0.1:8080/") + "UploadService/UploadFileV2", "UTF-8");
                     multipart.addFormField("FileName", "測試測試");
                     multipart.addFormField("FileType", "zip");
                     multipart.addFormField("FileMd5", fileMd5String);

@@ -11,7 +11,7 @@ import android.util.Size;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.zenvavan.applibrary.view.NumberProgressBar;
+import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.zenvavan.appphotoprint.bean.BatchOrderBean;
 import com.zenvavan.appphotoprint.bean.FileGroupBean;
 import com.zenvavan.appphotoprint.callback.UploadHandlerTackComplete;

@@ -1,0 +1,74 @@
+package com.zenvavan.appphotoprint.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lanrifen.tw.mobilesdk.PaymentActivity;
+import com.zenvavan.appphotoprint.AppTestSupport;
+import com.zenvavan.appphotoprint.R;
+import com.zenvavan.appphotoprint.bean.LoginBean;
+import com.zenvavan.appphotoprint.callback.LoginTaskComplete;
+import com.zenvavan.appphotoprint.thread.LoginAsyncTask;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/** AllPay (payment type 7) from the order record: the payment SDK stand-in answers unpaid. */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentSdkTest {
+
+    @Test
+    public void allPayButtonReachesThePaymentSdkAndTheOrderStaysAwaitingPayment() {
+        AppTestSupport.server();
+        boolean[] in = {false};
+        new LoginAsyncTask(RuntimeEnvironment.getApplication(), new LoginTaskComplete() {
+            public void onLoginSuccess(LoginBean loginBean) { in[0] = true; }
+            public void onLoginFail(String msg) { throw new AssertionError(msg); }
+        }, "member01", "pass1234", null).execute();
+        AppTestSupport.waitUntil(() -> in[0]);
+
+        OrderRecord record = Robolectric.buildActivity(OrderRecord.class).setup().get();
+        openOrder(record, "100004");
+        assertTrue(MapsTest.mapShows(record, R.id.fragment_map)
+                .contains("● 台南營業處 (23.020876, 120.214941)\n  [台南營業處 / 範例市107示範路7號]"));
+        record.findViewById(R.id.btn_to_pay).performClick();
+        ShadowActivity shadow = shadowOf(record);
+        AppTestSupport.waitUntil(() -> shadow.peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
+        assertEquals(PaymentActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertTrue(started.intent.getSerializableExtra("MobileSDK.Payment").toString().contains(" AP100004T"));
+
+        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, started.intent).setup().get();
+        assertTrue(payment.isFinishing());
+        assertEquals(6003, shadowOf(payment).getResultCode());
+        shadow.receiveResult(started.intent, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
+
+        OrderRecord again = Robolectric.buildActivity(OrderRecord.class).setup().get();
+        TextView status = openOrder(again, "100004").findViewById(R.id.text_status);
+        assertEquals("等待付款", status.getText().toString());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.btn_to_pay).getVisibility());
+    }
+
+    /** Waits for the server's order list, then taps the row of the given order; returns that row. */
+    private static View openOrder(OrderRecord record, String orderId) {
+        ListView list = record.findViewById(R.id.listview_order);
+        AppTestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (orderId.equals(((TextView) row.findViewById(R.id.text_order_id)).getText().toString())) {
+                list.performItemClick(row, i, list.getItemIdAtPosition(i));
+                return row;
+            }
+        }
+        throw new AssertionError("order " + orderId + " not listed");
+    }
+}
