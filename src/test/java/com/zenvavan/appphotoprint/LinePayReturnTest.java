@@ -1,6 +1,7 @@
 package com.zenvavan.appphotoprint;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -46,7 +47,7 @@ public class LinePayReturnTest {
         AppDispatchActivity dispatch = Robolectric.buildActivity(AppDispatchActivity.class, link).setup().get();
         AppTestSupport.waitUntil(dispatch::isFinishing);
         assertEquals("Line Pay付款失敗", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(record).getNextStartedActivity());
+        assertNull(shadowOf(record).getNextStartedActivity()); // not paid: no way to the order record page
 
         OrderRecord again = Robolectric.buildActivity(OrderRecord.class).setup().get();
         assertEquals("等待付款", ((TextView) openOrder(again, "100006").findViewById(R.id.text_status)).getText().toString());

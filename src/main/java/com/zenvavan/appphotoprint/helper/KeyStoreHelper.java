@@ -1,10 +1,11 @@
 /*
  * The app's storage encryption: the member row in the DB, the account and order preferences and the
  * thumbnail files. One AES key per install is made on first use and kept through
- * SharedPreferencesHelper; building a helper loads it for the static methods. Encryption is
- * deterministic (the IV is an HMAC of the text), so equal texts give equal ciphertexts and can be
- * matched in SQL. Strings become Base64 text, and null stays null. Thumbnails are JPEGs written behind
- * a small header; reading a file without that header decodes it as a plain image.
+ * SharedPreferencesHelper; building a helper makes sure it exists, and the static methods read it
+ * through the running application. Encryption is deterministic (the IV is an HMAC of the text), so
+ * equal texts give equal ciphertexts and can be matched in SQL. Strings become Base64 text, and null
+ * stays null. Thumbnails are JPEGs written behind a small header; reading a file without that header
+ * decodes it as a plain image.
  */
 package com.zenvavan.appphotoprint.helper;
 
@@ -32,18 +33,30 @@ import javax.crypto.spec.SecretKeySpec;
 public class KeyStoreHelper {
     private static final String KEY_NAME = "storage_key";
     private static final byte[] FILE_HEADER = {'K', 'S', 'H', '1'};
-    private static volatile SecretKeySpec sKey;
 
     public KeyStoreHelper(Context context, SharedPreferencesHelper preferencesHelper) {
-        synchronized (KeyStoreHelper.class) {
-            String stored = preferencesHelper.getString(KEY_NAME);
-            if (stored == null) {
-                byte[] key = new byte[32];
-                new SecureRandom().nextBytes(key);
-                stored = Base64.encodeToString(key, Base64.NO_WRAP);
-                preferencesHelper.putString(KEY_NAME, stored);
-            }
-            sKey = new SecretKeySpec(Base64.decode(stored, Base64.NO_WRAP), "AES");
+        key(preferencesHelper);
+    }
+
+    /** The install's key, made and stored on first use. */
+    private static synchronized SecretKeySpec key(SharedPreferencesHelper preferencesHelper) {
+        String stored = preferencesHelper.getString(KEY_NAME);
+        if (stored == null) {
+            byte[] key = new byte[32];
+            new SecureRandom().nextBytes(key);
+            stored = Base64.encodeToString(key, Base64.NO_WRAP);
+            preferencesHelper.putString(KEY_NAME, stored);
+        }
+        return new SecretKeySpec(Base64.decode(stored, Base64.NO_WRAP), "AES");
+    }
+
+    /** The key of the running app, for the static methods (which callers use without a Context). */
+    private static SecretKeySpec key() throws GeneralSecurityException {
+        try {
+            Context app = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            return key(new SharedPreferencesHelper(app));
+        } catch (ReflectiveOperationException e) {
+            throw new GeneralSecurityException("no application for the storage key", e);
         }
     }
 
@@ -102,11 +115,12 @@ public class KeyStoreHelper {
 
     // IV (16 bytes, HMAC of the data) followed by the AES/CBC ciphertext
     private static byte[] seal(byte[] data) throws GeneralSecurityException {
+        SecretKeySpec key = key();
         Mac mac = Mac.getInstance("HmacSHA256");
-        mac.init(sKey);
+        mac.init(key);
         byte[] iv = Arrays.copyOf(mac.doFinal(data), 16);
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(Cipher.ENCRYPT_MODE, sKey, new IvParameterSpec(iv));
+        cipher.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec(iv));
         byte[] body = cipher.doFinal(data);
         byte[] out = Arrays.copyOf(iv, iv.length + body.length);
         System.arraycopy(body, 0, out, iv.length, body.length);
@@ -115,7 +129,7 @@ public class KeyStoreHelper {
 
     private static byte[] open(byte[] sealed) throws GeneralSecurityException {
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(Cipher.DECRYPT_MODE, sKey, new IvParameterSpec(sealed, 0, 16));
+        cipher.init(Cipher.DECRYPT_MODE, key(), new IvParameterSpec(sealed, 0, 16));
         return cipher.doFinal(sealed, 16, sealed.length - 16);
     }
 }

@@ -16,6 +16,7 @@ import android.graphics.Color;
 import com.zenvavan.appphotoprint.AppTestSupport;
 import com.zenvavan.appphotoprint.bean.LoginBean;
 import com.zenvavan.appphotoprint.callback.LoginTaskComplete;
+import com.zenvavan.appphotoprint.gcm.AppGCM;
 import com.zenvavan.appphotoprint.helper.KeyStoreHelper;
 import com.zenvavan.appphotoprint.thread.LoginAsyncTask;
 import com.zenvavan.appphotoprint.util.PreferencesUtil;
@@ -30,14 +31,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 
-/** The member row and thumbnails kept encrypted on the device (DB with KeyStoreHelper). */
+/** The member row and thumbnails kept encrypted on the device (DB with KeyStoreHelper); login's push registration. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DBTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void loginStoresTheMemberEncryptedAndReadsItBack() {
+    public void loginStoresTheMemberEncryptedAndSendsThePushId() {
         AppTestSupport.server();
         LoginBean[] done = new LoginBean[1];
         new LoginAsyncTask(app, new LoginTaskComplete() {
@@ -61,6 +62,7 @@ public class DBTest {
         assertEquals("member01@example.com", db.getMemberEmail());
         db.close();
         assertEquals("pass1234", PreferencesUtil.getPassword(app));
+        assertEquals(AppGCM.gcmRegistrar(app), PreferencesUtil.getUpdateNotifiInfo(app)); // push id taken by the server
     }
 
     @Test
@@ -76,7 +78,6 @@ public class DBTest {
 
     @Test
     public void thumbnailsAreWrittenEncryptedAndGalleryPhotosReadPlain() throws Exception {
-        new DB(app);
         Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.RED);
         File thumb = new File(app.getFilesDir(), "t_thumb.jpg");

@@ -1,0 +1,78 @@
+package com.zenvavan.appphotoprint.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.zenvavan.appphotoprint.AppTestSupport;
+import com.zenvavan.appphotoprint.R;
+import com.zenvavan.appphotoprint.test.InjectViewTest;
+import com.zenvavan.appphotoprint.test.MoveScaleTest;
+import com.zenvavan.appphotoprint.test.SDCardImagesActivity;
+import com.zenvavan.appphotoprint.test.UploadFileTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.file.Files;
+
+/** The screens in the app's test package (here for AlbumGroupTest's gallery): each opens and does its one thing. */
+@RunWith(RobolectricTestRunner.class)
+public class TestScreensTest {
+
+    @Test
+    public void injectViewTestFillsItsInjectedText() {
+        InjectViewTest screen = Robolectric.buildActivity(InjectViewTest.class).setup().get();
+        assertEquals("213456789", ((TextView) screen.findViewById(R.id.text_testtest)).getText().toString());
+    }
+
+    @Test
+    public void uploadFileTestSendsItsZipInChunksToTheServersUploadService() throws Exception {
+        AppTestSupport.server();
+        File zip = new File(Environment.getExternalStorageDirectory(), "ZenvaVan/AppCustomerService/8117131544081.zip");
+        zip.getParentFile().mkdirs();
+        Files.write(zip.toPath(), new byte[2 * 1024 * 1024 + 100]);
+        UploadFileTest screen = Robolectric.buildActivity(UploadFileTest.class).setup().get();
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        PrintStream stdout = System.out;
+        System.setOut(new PrintStream(printed, true, "UTF-8"));
+        try {
+            screen.findViewById(R.id.btn_start).performClick();
+            AppTestSupport.waitUntil(() -> printed.toString().contains("chunk: 1 response: "));
+        } finally {
+            System.setOut(stdout);
+        }
+        // "ok" keeps a chunk; "true" is the server's whole file matching the MD5 the screen sent
+        assertTrue(printed.toString(), printed.toString().contains("chunk: 0 response: ok"));
+        assertTrue(printed.toString(), printed.toString().contains("chunk: 1 response: true"));
+    }
+
+    @Test
+    public void moveScaleTestShowsThePhotoFrameWithItsBleedMasks() {
+        MoveScaleTest screen = Robolectric.buildActivity(MoveScaleTest.class).setup().get();
+        assertEquals(6, ((ViewGroup) screen.findViewById(R.id.rl_preview_content)).getChildCount());
+        screen.findViewById(R.id.btn_save).performClick(); // its device photo is absent here: nothing to save
+    }
+
+    @Test
+    public void sdCardImagesActivityShowsTheGallerysImages() {
+        AlbumGroupTest.Gallery.photos.clear();
+        AlbumGroupTest.Gallery.photos.add("/sdcard/DCIM/a.jpg");
+        AlbumGroupTest.Gallery.photos.add("/sdcard/DCIM/b.jpg");
+        Robolectric.setupContentProvider(AlbumGroupTest.Gallery.class, MediaStore.AUTHORITY);
+        SDCardImagesActivity screen = Robolectric.buildActivity(SDCardImagesActivity.class).setup().get();
+        GridView grid = screen.findViewById(R.id.sdcard);
+        assertEquals(2, grid.getAdapter().getCount());
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+    }
+}
