@@ -1,19 +1,21 @@
 /*
  * Stand-in shop server: a small working replacement for the shop's web server (which can't be had),
- * on the JDK's HTTP server. It answers every call of config.WebConfig from its own state (Store) and
- * the data in stubs/shopserver/data. Payment services are plain stand-ins that answer unpaid.
+ * a plain HTTP/1.1 server on a loopback socket (the JDK's com.sun.net.httpserver writes "Set-cookie",
+ * which the app's header lookup "Set-Cookie" misses on the JDK's HttpURLConnection). It answers every
+ * call of config.WebConfig from its own state (Store) and the data in stubs/shopserver/data.
+ * Payment services are plain stand-ins that answer unpaid.
  * Alone: java -cp target/classes shopserver.ShopServer PORT (run from the project root).
  */
 package shopserver;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -21,6 +23,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class ShopServer {
@@ -41,61 +45,85 @@ public class ShopServer {
         }
     }
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws InterruptedException {
         System.out.println("http://127.0.0.1:" + start(Integer.parseInt(args[0])) + "/");
+        Thread.currentThread().join();
     }
 
     private static int start(int port) {
         try {
             Store store = new Store(java.nio.file.Paths.get("stubs/shopserver/data"));
-            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-            server.createContext("/", ex -> serve(store, ex));
-            server.setExecutor(Executors.newCachedThreadPool(r -> {
+            ServerSocket server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+            ExecutorService pool = Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "shop-server");
                 t.setDaemon(true);
                 return t;
-            }));
-            server.start();
-            return server.getAddress().getPort();
+            });
+            pool.execute(() -> {
+                while (true) {
+                    try {
+                        Socket socket = server.accept();
+                        pool.execute(() -> serve(store, socket));
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+            return server.getLocalPort();
         } catch (IOException e) {
             throw new IllegalStateException("shop server could not start on port " + port, e);
         }
     }
 
-    private static void serve(Store store, HttpExchange ex) throws IOException {
-        Res res;
-        try {
-            res = store.handle(new Req(ex));
-        } catch (RuntimeException e) {
+    /** One request per connection: request line, headers, a Content-Length body; the answer, then close. */
+    private static void serve(Store store, Socket socket) {
+        try (Socket s = socket; InputStream in = new BufferedInputStream(s.getInputStream()); OutputStream out = s.getOutputStream()) {
+            String[] request = readLine(in).split(" ");
+            Map<String, String> headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+            for (String h = readLine(in); !h.isEmpty(); h = readLine(in)) {
+                int colon = h.indexOf(':');
+                headers.merge(h.substring(0, colon).trim(), h.substring(colon + 1).trim(), (a, b) -> a + "; " + b);
+            }
+            byte[] body = in.readNBytes(Integer.parseInt(headers.getOrDefault("Content-Length", "0")));
+            Res res;
+            try {
+                res = store.handle(new Req(URI.create(request[1]), headers, body));
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                res = new Res(500, "text/plain", String.valueOf(e));
+            }
+            StringBuilder head = new StringBuilder("HTTP/1.1 " + res.code + (res.code == 200 ? " OK" : " Error") + "\r\n");
+            head.append("Content-Type: ").append(res.type).append("\r\nContent-Length: ").append(res.body.length)
+                    .append("\r\nConnection: close\r\n");
+            for (String c : res.cookies) head.append("Set-Cookie: ").append(c).append("\r\n");
+            out.write(head.append("\r\n").toString().getBytes(StandardCharsets.UTF_8));
+            out.write(res.body);
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
-            res = new Res(500, "text/plain", String.valueOf(e));
         }
-        for (String c : res.cookies) ex.getResponseHeaders().add("Set-Cookie", c);
-        ex.getResponseHeaders().set("Content-Type", res.type);
-        ex.sendResponseHeaders(res.code, res.body.length == 0 ? -1 : res.body.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(res.body);
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        for (int c = in.read(); c != '\n'; c = in.read()) {
+            if (c < 0) throw new IOException("connection closed");
+            if (c != '\r') line.write(c);
         }
+        return line.toString(StandardCharsets.UTF_8);
     }
 
     /** One request: path without the leading "/", query and form fields, cookies, body. */
     static final class Req {
-        final String method, path, host;
+        final String path, host;
         final byte[] body;
-        final Map<String, String> params = new HashMap<>(), cookies = new HashMap<>();
-        final HttpExchange ex;
+        final Map<String, String> params = new HashMap<>(), cookies = new HashMap<>(), headers;
 
-        Req(HttpExchange ex) throws IOException {
-            this.ex = ex;
-            method = ex.getRequestMethod();
-            path = ex.getRequestURI().getRawPath().substring(1);
-            host = ex.getRequestHeaders().getFirst("Host");
-            try (InputStream in = ex.getRequestBody()) {
-                ByteArrayOutputStream b = new ByteArrayOutputStream();
-                in.transferTo(b);
-                body = b.toByteArray();
-            }
-            parseForm(ex.getRequestURI().getRawQuery());
+        Req(URI target, Map<String, String> headers, byte[] body) {
+            this.headers = headers;
+            this.body = body;
+            path = target.getRawPath().substring(1);
+            host = header("Host");
+            parseForm(target.getRawQuery());
             String type = header("Content-Type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) parseForm(text());
             // Cookie: a=b;c=d -- also as Java's RFC 2965 form (quoted values, $Path parts)
@@ -115,7 +143,7 @@ public class ShopServer {
             }
         }
 
-        String header(String name) { return ex.getRequestHeaders().getFirst(name); }
+        String header(String name) { return headers.get(name); }
 
         String text() { return new String(body, StandardCharsets.UTF_8); }
 

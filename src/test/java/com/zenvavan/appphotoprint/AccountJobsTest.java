@@ -78,6 +78,7 @@ public class AccountJobsTest {
         assertEquals("恭喜您已成為晨光會員。", shadowOf(done).getTitle().toString());
         assertEquals(user, memberName(register));
         done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.waitUntil(register::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
     }
 

@@ -45,6 +45,7 @@ public class CatalogueJobsTest {
                     && "版本更新通知".contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            AppTestSupport.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
             Intent market = shadowOf(main).getNextStartedActivity();
             assertEquals("market://details?id=com.zenvavan.appphotoprint", market.getDataString());
             assertTrue(main.isFinishing());

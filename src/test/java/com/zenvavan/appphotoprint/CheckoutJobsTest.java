@@ -340,7 +340,8 @@ public class CheckoutJobsTest {
         assertEquals("林美玲", text(record, R.id.text_deliver_name));
         assertEquals("自取 - 台北八德營業處", text(record, R.id.text_deliver_info));
         assertEquals("4x6 光面相片 共 21 張", text(record, R.id.text_order_detail));
-        assertEquals("$ 105", text(record, R.id.text_total_price));
+        assertEquals(View.VISIBLE, record.findViewById(R.id.ll_map).getVisibility());
+        assertEquals("$ 105", ((TextView) record.findViewById(R.id.view_order_detail).findViewById(R.id.text_total_price)).getText().toString());
         assertEquals(View.VISIBLE, record.findViewById(R.id.btn_to_pay).getVisibility());
         assertEquals(View.VISIBLE, record.findViewById(R.id.btn_order_cancel).getVisibility());
         open(record, "90001");
@@ -363,7 +364,7 @@ public class CheckoutJobsTest {
     @Test
     public void job20CancelAnOrderAwaitingPayment() {
         logIn("member03", "pass9012");
-        OrderRecord record = orderRecords();
+        OrderRecord record = orderRecords(), stale = orderRecords();
         open(record, "90012");
         record.findViewById(R.id.btn_order_cancel).performClick();
         confirm(); // 取消訂單
@@ -376,6 +377,12 @@ public class CheckoutJobsTest {
 
         OrderRecord again = orderRecords(); // the server keeps it void
         assertEquals("作廢", ((TextView) open(again, "90012").findViewById(R.id.text_status)).getText().toString());
+
+        open(stale, "90012"); // a screen opened before: the server refuses to cancel it again
+        stale.findViewById(R.id.btn_order_cancel).performClick();
+        confirm();
+        AppTestSupport.waitUntil(() -> "訂單取消失敗".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(stale.findViewById(R.id.btn_order_cancel).isEnabled());
     }
 
     @Test

@@ -56,8 +56,8 @@ public class LinePayReturnTest {
     /** Waits for the server's order list, then taps the row of the given order; returns that row. */
     private static View openOrder(OrderRecord record, String orderId) {
         ListView list = record.findViewById(R.id.listview_order);
-        AppTestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+        AppTestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             if (orderId.equals(((TextView) row.findViewById(R.id.text_order_id)).getText().toString())) {
                 list.performItemClick(row, i, i);

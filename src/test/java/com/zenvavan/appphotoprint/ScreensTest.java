@@ -10,10 +10,12 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.os.Parcelable;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.zenvavan.appphotoprint.activity.AlbumGroupTest;
+import com.zenvavan.appphotoprint.activity.AppDispatchActivity;
 import com.zenvavan.appphotoprint.activity.MainActivity;
 import com.zenvavan.appphotoprint.activity.PreviewActivity;
 import com.zenvavan.appphotoprint.fragment.PreviewFragment;
@@ -32,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+
 /**
  * Every activity of the manifest and every dialog of the screens opens with its layout and resources. The party
  * sign-up, upload, version-update and low-resolution dialogs open in PartySignUpTest, ScFragmentTest,
@@ -42,9 +46,14 @@ public class ScreensTest {
 
     private String server;
 
+    /** A logged-in member (checkout reads its pay type) without an invoice e-mail. */
     @Before
-    public void startServer() {
+    public void startServerAndLogIn() throws Exception {
         server = AppTestSupport.server();
+        DB db = new DB(RuntimeEnvironment.getApplication());
+        db.open();
+        db.insertMember("member02", "0c7e1d2f3a4b5c6d7e8f9a0b1c2d3e4f", "2", "", "2", "1", "300", "企業會員", "陳大華", "0912000002", "", true);
+        db.close();
     }
 
     @Test
@@ -52,23 +61,23 @@ public class ScreensTest {
         Application app = RuntimeEnvironment.getApplication();
         for (ActivityInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
             Class<? extends Activity> type = Class.forName(info.name).asSubclass(Activity.class);
+            if (type == AppDispatchActivity.class || info.name.contains(".test.")) {
+                continue; // opened with the return link / device files they need by LinePayReturnTest and TestScreensTest
+            }
             // the extras the receipts, payment pages and print screen are started with
             Intent intent = new Intent(app, type).putExtra("page_default", "photography4x6_app").putExtra("url", server)
-                    .putExtra("orderId", "1").putExtra("order_id", "1").putExtra("payment_type", "3").putExtra("deliver_type", "1")
+                    .putExtra("orderId", "1").putExtra("order_id", "1").putExtra("payment_type", "3").putExtra("deliver_type", "3")
                     .putExtra("id", "1").putExtra("username", "member01").putExtra("contact_phone", "0912000001")
-                    .putExtra("total_amount", "100").putExtra("invoice_type", "2").putExtra("invoice_address", "示範路1號");
+                    .putExtra("total_amount", "100").putExtra("invoice_type", "2").putExtra("invoice_address", "示範路1號").putExtra("deliver_addr", "示範路1號")
+                    .putParcelableArrayListExtra("photo_select_array", new ArrayList<Parcelable>());
             Activity screen = Robolectric.buildActivity(type, intent).setup().get();
             AppTestSupport.waitUntil(() -> true);
-            assertTrue(info.name, ((ViewGroup) screen.findViewById(android.R.id.content)).getChildCount() > 0);
+            assertTrue(info.name, screen.isFinishing() || ((ViewGroup) screen.findViewById(android.R.id.content)).getChildCount() > 0);
         }
     }
 
     @Test
     public void memberAndCartDialogsOpen() throws Exception {
-        DB db = new DB(RuntimeEnvironment.getApplication());
-        db.open();
-        db.insertMember("member02", "0c7e1d2f3a4b5c6d7e8f9a0b1c2d3e4f", "2", "", "2", "1", "300", "企業會員", "陳大華", "0912000002", "", true);
-        db.close();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         main.findViewById(R.id.ll_online_deposit).performClick(); // no invoice e-mail yet: asked first

@@ -251,6 +251,7 @@ public class PreviewActivity extends FragmentActivity {
         btnPhoto5x7.setEnabled(enable);
         btnPhoto6x8.setEnabled(enable);
         btnPhoto8x10.setEnabled(enable);
+        btnPhotoIdPhoto2Inch.setEnabled(enable);
     }
 
     /**

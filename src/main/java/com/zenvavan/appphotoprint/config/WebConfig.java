@@ -15,7 +15,7 @@ public class WebConfig {
     public static final String URL_GET_AIPS_MEMBER_BY_PUBLICTOKEN = BASE + "api/member";
     public static final String URL_GET_AIPS_MEMBER = BASE + "api/member/";
     public static final String URL_UPDATE_INVOCIE_EMAIL = BASE + "api/invoice-email";
-    public static final String URL_UPDATE_NOTIFI_INFO = BASE + "api/push/register";
+    public static final String URL_UPDATE_NOTIFI_INFO = BASE + "api/notifi-info";
     public static final String URL_CAPTCHA_URL = BASE + "api/captcha";
     public static final String URL_CHECK_DUP_NAME_URL = BASE + "api/check-username";
     public static final String URL_AJAX_SIGN_UP = BASE + "api/signup";

@@ -70,7 +70,7 @@ public class KeyStoreHelper {
     }
 
     public static String decrypt(String cipherText) {
-        if (cipherText == null) return null;
+        if (cipherText == null || cipherText.isEmpty()) return cipherText; // the order preferences default to ""
         try {
             return new String(open(Base64.decode(cipherText, Base64.NO_WRAP)), StandardCharsets.UTF_8);
         } catch (GeneralSecurityException e) {

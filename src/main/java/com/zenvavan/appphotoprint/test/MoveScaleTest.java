@@ -34,7 +34,7 @@ public class MoveScaleTest extends Activity {
         PhotoPBean photoPBean = PageComputeUtil.getPhotoP(MoveScaleTest.this, 1205, 1795, 35, 35);
         Bitmap bitmap=null;
         try {
-            bitmap = KeyStoreHelper.aesDecrypt("/storage/emulated/0/DCIM/duo_effect_breakfast.jpg", BitmapUtil.getOptions("/storage/emulated/0/DCIM/duo_effect_breakfast.jpg"),2);
+            bitmap = KeyStoreHelper.aesDecrypt(Environment.getExternalStorageDirectory().getPath() + "/DCIM/duo_effect_breakfast.jpg", BitmapUtil.getOptions(Environment.getExternalStorageDirectory().getPath() + "/DCIM/duo_effect_breakfast.jpg"),2);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -150,7 +150,7 @@ public class MoveScaleTest extends Activity {
 
         Bitmap selectedImge = null;
         try {
-            selectedImge = KeyStoreHelper.aesDecrypt("/storage/emulated/0/DCIM/duo_effect_breakfast.jpg", BitmapUtil.getOptions("/storage/emulated/0/DCIM/duo_effect_breakfast.jpg"),1);
+            selectedImge = KeyStoreHelper.aesDecrypt(Environment.getExternalStorageDirectory().getPath() + "/DCIM/duo_effect_breakfast.jpg", BitmapUtil.getOptions(Environment.getExternalStorageDirectory().getPath() + "/DCIM/duo_effect_breakfast.jpg"),1);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }

@@ -400,6 +400,7 @@ public class NetworkHelper {
             conn = getConnect(new URL(strUrl));
 
             conn.setRequestMethod("POST");
+            conn.setDoOutput(true); // a body follows (Android allows it unset; java.net does not)
             conn.setConnectTimeout(10000);
 
             conn.setRequestProperty("Content-type", "application/json; charset=UTF-8");
@@ -488,6 +489,7 @@ public class NetworkHelper {
             conn = getConnect(new URL(strUrl));
 
             conn.setRequestMethod("POST");
+            conn.setDoOutput(true); // a body follows (Android allows it unset; java.net does not)
             conn.setConnectTimeout(10000);
 
             conn.setRequestProperty("Content-type", "application/json; charset=UTF-8");
@@ -885,6 +887,7 @@ public class NetworkHelper {
             conn = getConnect(new URL(strUrl));
 
             conn.setRequestMethod("POST");
+            conn.setDoOutput(true); // a body follows (Android allows it unset; java.net does not)
             conn.setConnectTimeout(10000);
             conn.setRequestProperty("Content-type", "application/json");
             conn.setRequestProperty("RequestVerificationToken", strToken);

@@ -34,6 +34,7 @@ public class MapsTest {
 
     @Test
     public void checkoutBranchSpinnerPutsThatBranchOnTheMap() {
+        PaymentSdkTest.logIn();
         OrderActivity2 order = Robolectric.buildActivity(OrderActivity2.class,
                 new Intent().putExtra("price", 100).putExtra("tax_price", 105)).setup().get();
         order.getSpinnerPlace().setSelection(6); // 台南營業處

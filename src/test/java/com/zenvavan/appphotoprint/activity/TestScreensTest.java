@@ -3,6 +3,7 @@ package com.zenvavan.appphotoprint.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
 
@@ -58,10 +60,17 @@ public class TestScreensTest {
     }
 
     @Test
-    public void moveScaleTestShowsThePhotoFrameWithItsBleedMasks() {
+    public void moveScaleTestShowsThePhotoInItsFrameAndSavesTheCrop() throws Exception {
+        File dir = Environment.getExternalStorageDirectory();
+        new File(dir, "DCIM").mkdirs();
+        new File(dir, "ZenvaVan/AppCustomerService").mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "DCIM/duo_effect_breakfast.jpg"))) {
+            Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
         MoveScaleTest screen = Robolectric.buildActivity(MoveScaleTest.class).setup().get();
-        assertEquals(6, ((ViewGroup) screen.findViewById(R.id.rl_preview_content)).getChildCount());
-        screen.findViewById(R.id.btn_save).performClick(); // its device photo is absent here: nothing to save
+        assertEquals(6, ((ViewGroup) screen.findViewById(R.id.rl_preview_content)).getChildCount()); // page, frame, 4 bleed masks
+        screen.findViewById(R.id.btn_save).performClick();
+        assertTrue(new File(dir, "ZenvaVan/AppCustomerService/test.jpg").length() > 0);
     }
 
     @Test

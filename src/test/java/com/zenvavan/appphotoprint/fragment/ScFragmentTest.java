@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.daimajia.numberprogressbar.NumberProgressBar;
@@ -86,6 +87,9 @@ public class ScFragmentTest {
         MainActivity main = cartWithTwoPhotos(3 * 1024 * 1024);
         main.findViewById(R.id.btn_to_order).performClick();
         OrderActivity2 order = Robolectric.buildActivity(OrderActivity2.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ((Spinner) order.findViewById(R.id.spinner_invoice_county)).setSelection(2);
+        AppTestSupport.waitUntil(() -> order.findViewById(R.id.spinner_invoice_area).getTag() != null);
+        ((EditText) order.findViewById(R.id.edit_invoice_addr)).setText("示範路1號");
         order.findViewById(R.id.btn_next).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
