@@ -517,6 +517,8 @@ final class Store {
     private Res pushRegister(Req r) {
         Map<String, Object> m = member(r);
         String id = r.param("RegistrationId");
+        // a plain GET reads back the id kept for the session's member
+        if (m != null && r.body.length == 0) return Res.json(obj("status", "0", "RegistrationId", pushIds.getOrDefault(m.get("username"), "")));
         if (m == null || id == null || id.isEmpty()) return Res.json(obj("status", "1", "message", "未登入或缺少推播 ID"));
         pushIds.put((String) m.get("username"), id);
         return Res.json(obj("status", "0"));

@@ -27,13 +27,10 @@ import com.zenvavan.appphotoprint.activity.OrderActivity2;
 import com.zenvavan.appphotoprint.activity.OrderRecord;
 import com.zenvavan.appphotoprint.activity.OrderSuccess;
 import com.zenvavan.appphotoprint.adapter.SpinnerAdapter;
-import com.zenvavan.appphotoprint.bean.LoginBean;
 import com.zenvavan.appphotoprint.bean.ScBean;
 import com.zenvavan.appphotoprint.bean.SpinnerBean;
-import com.zenvavan.appphotoprint.callback.LoginTaskComplete;
 import com.zenvavan.appphotoprint.callback.SCTaskComplete;
 import com.zenvavan.appphotoprint.lib.DB;
-import com.zenvavan.appphotoprint.thread.LoginAsyncTask;
 import com.zenvavan.appphotoprint.thread.SCAsyncTask;
 import com.zenvavan.appphotoprint.util.DateTimeUtil;
 
@@ -67,16 +64,6 @@ import java.util.regex.Pattern;
 public class CheckoutJobsTest {
 
     private static final String TODAY_PLUS_7 = DateTimeUtil.getNowDateTime("yyyy-MM-dd", 7);
-
-    private static void logIn(String user, String password) {
-        AppTestSupport.server();
-        boolean[] in = {false};
-        new LoginAsyncTask(RuntimeEnvironment.getApplication(), new LoginTaskComplete() {
-            public void onLoginSuccess(LoginBean loginBean) { in[0] = true; }
-            public void onLoginFail(String msg) { throw new AssertionError(msg); }
-        }, user, password, null).execute();
-        AppTestSupport.waitUntil(() -> in[0]);
-    }
 
     /**
      * A cart line as the print screen saves it (one 4x6 photo, copies of it), priced by the cart tab's own lookup
@@ -152,7 +139,7 @@ public class CheckoutJobsTest {
 
     @Test
     public void job17CheckoutFormTakesTheMemberContactAndOffersItsChoices() {
-        logIn("member01", "pass1234");
+        AppTestSupport.logIn("member01", "pass1234");
         OrderActivity2 order = checkoutForm(100);
         assertEquals("王小明", text(order, R.id.edit_deliver_name));
         assertEquals("0912000001", text(order, R.id.edit_deliver_phone));
@@ -175,7 +162,7 @@ public class CheckoutJobsTest {
 
     @Test
     public void checkoutFormRefusesEmptyOrWrongFields() {
-        logIn("member01", "pass1234");
+        AppTestSupport.logIn("member01", "pass1234");
         OrderActivity2 order = checkoutForm(100);
         select(order, R.id.spinner_paymenttype, 0);
         EditText name = order.findViewById(R.id.edit_deliver_name), phone = order.findViewById(R.id.edit_deliver_phone),
@@ -206,17 +193,17 @@ public class CheckoutJobsTest {
 
     @Test
     public void prepaidDebitFollowsTheBalanceAndTheMembersPayType() {
-        logIn("member01", "pass1234"); // balance 1200
+        AppTestSupport.logIn("member01", "pass1234"); // balance 1200
         assertTrue(keys(checkoutForm(1200), R.id.spinner_paymenttype).contains("6"));
         assertFalse(keys(checkoutForm(1201), R.id.spinner_paymenttype).contains("6"));
 
-        logIn("member02", "pass5678"); // company account paying by prepaid debit only
+        AppTestSupport.logIn("member02", "pass5678"); // company account paying by prepaid debit only
         OrderActivity2 debitOnly = checkoutForm(1000);
         assertEquals(List.of("6"), keys(debitOnly, R.id.spinner_paymenttype));
         assertEquals("預繳扣款 (餘額: 300 元)",
                 ((SpinnerBean) ((SpinnerAdapter) ((Spinner) debitOnly.findViewById(R.id.spinner_paymenttype)).getAdapter()).getList().get(0)).getValue());
 
-        logIn("member03", "pass9012"); // company account with balance 50, chauffeured delivery allowed
+        AppTestSupport.logIn("member03", "pass9012"); // company account with balance 50, chauffeured delivery allowed
         OrderActivity2 order = checkoutForm(100);
         assertEquals(List.of("3", "5", "9", "10", "6"), keys(order, R.id.spinner_paymenttype));
         assertEquals(List.of("1", "3"), keys(order, R.id.spinner_delivertype));
@@ -226,7 +213,7 @@ public class CheckoutJobsTest {
 
     @Test
     public void job18UploadThePhotosPlaceTheOrderAndShowTheReceipt() throws Exception {
-        logIn("member01", "pass1234");
+        AppTestSupport.logIn("member01", "pass1234");
         OrderActivity2 order = Robolectric.buildActivity(OrderActivity2.class, cart(20)).setup().get();
         fillAtmOrder(order);
         assertNull(next(order));
@@ -252,7 +239,7 @@ public class CheckoutJobsTest {
 
     @Test
     public void receiptGivesPaymentInstructionsByType() {
-        logIn("member01", "pass1234");
+        AppTestSupport.logIn("member01", "pass1234");
         Intent paid = new Intent().putExtra("order_id", "100001").putExtra("total_amount", "105").putExtra("place_name", "")
                 .putExtra("atm_account", "").putExtra("deliver_type", "3").putExtra("deliver_addr", "");
         OrderSuccess inStore = Robolectric.buildActivity(OrderSuccess.class, new Intent(paid).putExtra("payment_type", "3")).setup().get();
@@ -267,7 +254,7 @@ public class CheckoutJobsTest {
 
     @Test
     public void stopButtonHaltsTheUploadThenNextPlacesTheOrder() throws Exception {
-        logIn("member01", "pass1234");
+        AppTestSupport.logIn("member01", "pass1234");
         OrderActivity2 order = Robolectric.buildActivity(OrderActivity2.class, cart(20)).setup().get();
         fillAtmOrder(order);
         PausedExecutorService background = new PausedExecutorService();
@@ -326,7 +313,7 @@ public class CheckoutJobsTest {
 
     @Test
     public void job19OrderRecordsArePagedAndOpenIntoTheirDetail() {
-        logIn("member03", "pass9012");
+        AppTestSupport.logIn("member03", "pass9012");
         OrderRecord record = orderRecords();
         assertEquals(10, orders(record).getCount());
         ListView list = record.findViewById(R.id.listview_order);
@@ -351,7 +338,7 @@ public class CheckoutJobsTest {
 
     @Test
     public void paymentIsDueWithinSevenDaysOfTheOrder() {
-        logIn("member03", "pass9012");
+        AppTestSupport.logIn("member03", "pass9012");
         OrderRecord record = orderRecords();
         open(record, "90010"); // ordered 9 days ago, still awaiting payment
         String due = DateTimeUtil.getNowDateTime("yyyy-MM-dd", -2);
@@ -363,7 +350,7 @@ public class CheckoutJobsTest {
 
     @Test
     public void job20CancelAnOrderAwaitingPayment() {
-        logIn("member03", "pass9012");
+        AppTestSupport.logIn("member03", "pass9012");
         OrderRecord record = orderRecords(), stale = orderRecords();
         open(record, "90012");
         record.findViewById(R.id.btn_order_cancel).performClick();
@@ -387,7 +374,7 @@ public class CheckoutJobsTest {
 
     @Test
     public void job21PayByCardEndsUnpaidAndTheOrderStaysAwaitingPayment() throws Exception {
-        logIn("member03", "pass9012");
+        AppTestSupport.logIn("member03", "pass9012");
         OrderRecord record = orderRecords();
         open(record, "90011");
         record.findViewById(R.id.btn_to_pay).performClick();

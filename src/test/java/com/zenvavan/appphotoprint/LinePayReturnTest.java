@@ -11,9 +11,6 @@ import android.widget.TextView;
 
 import com.zenvavan.appphotoprint.activity.AppDispatchActivity;
 import com.zenvavan.appphotoprint.activity.OrderRecord;
-import com.zenvavan.appphotoprint.bean.LoginBean;
-import com.zenvavan.appphotoprint.callback.LoginTaskComplete;
-import com.zenvavan.appphotoprint.thread.LoginAsyncTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,13 +25,7 @@ public class LinePayReturnTest {
 
     @Test
     public void returnLinkRunsTheConfirmAndTheOrderStaysAwaitingPayment() {
-        AppTestSupport.server();
-        boolean[] in = {false};
-        new LoginAsyncTask(RuntimeEnvironment.getApplication(), new LoginTaskComplete() {
-            public void onLoginSuccess(LoginBean loginBean) { in[0] = true; }
-            public void onLoginFail(String msg) { throw new AssertionError(msg); }
-        }, "member01", "pass1234", null).execute();
-        AppTestSupport.waitUntil(() -> in[0]);
+        AppTestSupport.logIn("member01", "pass1234");
 
         OrderRecord record = Robolectric.buildActivity(OrderRecord.class).setup().get();
         openOrder(record, "100006");

@@ -13,15 +13,11 @@ import android.widget.TextView;
 import com.zenvavan.appphotoprint.activity.AlbumGroupTest;
 import com.zenvavan.appphotoprint.activity.MainActivity;
 import com.zenvavan.appphotoprint.activity.PreviewActivity;
-import com.zenvavan.appphotoprint.bean.LoginBean;
-import com.zenvavan.appphotoprint.callback.LoginTaskComplete;
-import com.zenvavan.appphotoprint.thread.LoginAsyncTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
@@ -34,13 +30,7 @@ public class PartySignUpTest {
 
     @Test
     public void memberSignsUpForTheOpenEventSendsOnePhotoAndTheEventIsDone() throws Exception {
-        AppTestSupport.server();
-        boolean[] in = {false};
-        new LoginAsyncTask(RuntimeEnvironment.getApplication(), new LoginTaskComplete() {
-            public void onLoginSuccess(LoginBean loginBean) { in[0] = true; }
-            public void onLoginFail(String msg) { throw new AssertionError(msg); }
-        }, "member01", "pass1234", null).execute();
-        AppTestSupport.waitUntil(() -> in[0]);
+        AppTestSupport.logIn("member01", "pass1234");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rl_member_view).performClick();

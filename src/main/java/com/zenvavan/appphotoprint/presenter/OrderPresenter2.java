@@ -207,6 +207,7 @@ public class OrderPresenter2 implements SaveOrderTackComplete {
 				SpinnerAdapter spinnerAdapter = (SpinnerAdapter) mOrderActivity.getSpinnerPaymenttype().getAdapter();
 				SpinnerBean spinnerBean = (SpinnerBean) spinnerAdapter.getList().get(or);
 				String key = spinnerBean.getKey();
+				mOrderModel.setPaymentType(key); // the balance check on Next reads the chosen type
 
 				if (key.equals("3")) { // 健豪門市付款
 					setTextTotalPrice();

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.zenvavan.appphotoprint.AppTestSupport;
 import com.zenvavan.appphotoprint.R;
 
 import org.junit.Test;
@@ -34,7 +35,7 @@ public class MapsTest {
 
     @Test
     public void checkoutBranchSpinnerPutsThatBranchOnTheMap() {
-        PaymentSdkTest.logIn();
+        AppTestSupport.logIn("member01", "pass1234");
         OrderActivity2 order = Robolectric.buildActivity(OrderActivity2.class,
                 new Intent().putExtra("price", 100).putExtra("tax_price", 105)).setup().get();
         order.getSpinnerPlace().setSelection(6); // 台南營業處

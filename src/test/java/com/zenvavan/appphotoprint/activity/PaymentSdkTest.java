@@ -11,15 +11,11 @@ import android.widget.TextView;
 import com.lanrifen.tw.mobilesdk.PaymentActivity;
 import com.zenvavan.appphotoprint.AppTestSupport;
 import com.zenvavan.appphotoprint.R;
-import com.zenvavan.appphotoprint.bean.LoginBean;
-import com.zenvavan.appphotoprint.callback.LoginTaskComplete;
-import com.zenvavan.appphotoprint.thread.LoginAsyncTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /** AllPay (payment type 7) from the order record: the payment SDK stand-in answers unpaid. */
@@ -28,7 +24,7 @@ public class PaymentSdkTest {
 
     @Test
     public void allPayButtonReachesThePaymentSdkAndTheOrderStaysAwaitingPayment() {
-        logIn();
+        AppTestSupport.logIn("member01", "pass1234");
         OrderRecord record = Robolectric.buildActivity(OrderRecord.class).setup().get();
         openOrder(record, "100004");
         assertTrue(MapsTest.mapShows(record, R.id.fragment_map)
@@ -49,17 +45,6 @@ public class PaymentSdkTest {
         TextView status = openOrder(again, "100004").findViewById(R.id.text_status);
         assertEquals("等待付款", status.getText().toString());
         assertEquals(View.VISIBLE, again.findViewById(R.id.btn_to_pay).getVisibility());
-    }
-
-    /** Signs member01 in on the shop server through the app's login task. */
-    static void logIn() {
-        AppTestSupport.server();
-        boolean[] in = {false};
-        new LoginAsyncTask(RuntimeEnvironment.getApplication(), new LoginTaskComplete() {
-            public void onLoginSuccess(LoginBean loginBean) { in[0] = true; }
-            public void onLoginFail(String msg) { throw new AssertionError(msg); }
-        }, "member01", "pass1234", null).execute();
-        AppTestSupport.waitUntil(() -> in[0]);
     }
 
     /** Waits for the server's order list, then taps the row of the given order; returns that row. */

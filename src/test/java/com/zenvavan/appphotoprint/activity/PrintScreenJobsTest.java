@@ -68,6 +68,8 @@ public class PrintScreenJobsTest {
         for (int i = 0; i < TABS.length; i++) {
             preview.findViewById(TABS[i]).performClick();
             AppTestSupport.waitUntil(() -> true);
+            ViewGroup pl = preview.findViewById(R.id.page_layout); try { java.lang.reflect.Field fld = PreviewFragment.class.getDeclaredField("textPhotoSelect"); fld.setAccessible(true); TextView tv = (TextView) fld.get(preview.getCurrentFragment()); System.out.println("DBG field=" + tv + " text=" + tv.getText() + " root=" + tv.getRootView() + " inCur=" + (preview.getCurrentFragment().getView().findViewById(R.id.text_photo_select) == tv)); } catch (Exception e) { throw new RuntimeException(e); }
+            System.out.println("DBG children=" + pl.getChildCount() + " cur=" + preview.getCurrentFragment().getView() + " first=" + pl.getChildAt(0) + " textInCur=" + ((TextView) preview.getCurrentFragment().getView().findViewById(R.id.text_photo_select)).getText());
             assertEquals("請選擇您要沖印的 " + names[i], text(preview, R.id.text_photo_select));
             for (int tab : TABS) {
                 assertEquals(tab == TABS[i], ((Button) preview.findViewById(tab)).getCurrentTextColor() == chosen);
@@ -360,7 +362,7 @@ public class PrintScreenJobsTest {
     /** Where each copy was drawn on a sheet ("x,y"), read off the drawing record of the bitmap. */
     private static ArrayList<String> placements(Bitmap sheet) {
         ArrayList<String> at = new ArrayList<>();
-        Matcher m = Pattern.compile("translate (-?[\\d.]+) (-?[\\d.]+)").matcher(shadowOf(sheet).getDescription());
+        Matcher m = Pattern.compile("post=\\[translate (-?[\\d.]+) (-?[\\d.]+)\\]").matcher(shadowOf(sheet).getDescription());
         while (m.find()) {
             at.add(Math.round(Float.parseFloat(m.group(1))) + "," + Math.round(Float.parseFloat(m.group(2))));
         }
