@@ -447,6 +447,7 @@ public class PreviewActivity extends FragmentActivity {
      */
     public void showFragment(Fragment fromFragment, Fragment toFragment) {
         FragmentManager fragmentManager = getFragmentManager();
+        if (fromFragment != null) fragmentManager.beginTransaction().remove(fromFragment).commitNow(); // its views leave before the next one looks its own up
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.page_layout, toFragment);
         fragmentTransaction.commit();

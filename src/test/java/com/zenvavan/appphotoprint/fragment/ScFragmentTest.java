@@ -94,9 +94,10 @@ public class ScFragmentTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         NumberProgressBar bar = order.getProgressUploadFile();
-        List<Integer> seen = new ArrayList<>();
+        List<Integer> seen = new ArrayList<>(); String[] last = {""}; //DEBUG
         seen.add(bar.getProgress());
         AppTestSupport.waitUntil(() -> {
+            String st = bar.getProgress() + "/" + bar.getMax() + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage() + " " + ((TextView) order.findViewById(R.id.text_upload_info) == null ? "" : "") + order.getTextUploadInfo().getText(); if (!st.equals(last[0])) { System.out.println("DEBUG " + st); last[0] = st; } //DEBUG
             if (bar.getProgress() != seen.get(seen.size() - 1)) {
                 seen.add(bar.getProgress());
             }
