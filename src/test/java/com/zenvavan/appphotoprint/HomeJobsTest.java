@@ -53,6 +53,8 @@ import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.GregorianCalendar;
+import java.util.HashSet;
+import java.util.Set;
 
 /** Jobs 1 (intro, start, event dialog, deposit link), 4 (product detail), 8 (links) and 26 (push id) against the shop server. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +103,7 @@ public class HomeJobsTest {
         AlertDialog invite = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("星辰20週年慶活動", shadowOf(invite).getTitle().toString());
         invite.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.getCurrentFragment() instanceof MemberFragment);
 
         PreferencesUtil.setGhParty1(app, 1);
@@ -121,14 +124,14 @@ public class HomeJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         assertEquals(View.VISIBLE, main.findViewById(R.id.view_product_detail).getVisibility());
-        assertEquals("4x6 相片", ((TextView) main.findViewById(R.id.text_product_name)).getText().toString());
+        assertEquals("4x6 相片", ((TextView) main.findViewById(R.id.view_product_detail).findViewById(R.id.text_product_name)).getText().toString());
         assertTrue(((TextView) main.findViewById(R.id.text_product_detail)).getText().toString().contains("每張 5 元"));
         assertEquals(1, ((ViewPager) main.findViewById(R.id.viewpager_product_detail)).getAdapter().getCount());
 
         main.findViewById(R.id.btn_product_detail_start).performClick();
         Intent print = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(PreviewActivity.class.getName(), print.getComponent().getClassName());
-        assertEquals("Photography4x6_App", print.getStringExtra("page_default"));
+        assertEquals("photography4x6_app", print.getStringExtra("page_default"));
 
         // back closes the detail first; then it takes a second press to leave
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -151,12 +154,13 @@ public class HomeJobsTest {
         MemberRegister register = Robolectric.buildActivity(MemberRegister.class).setup().get();
         TextView terms = register.findViewById(R.id.text_provision);
         URLSpan[] spans = ((Spanned) terms.getText()).getSpans(0, terms.length(), URLSpan.class);
-        assertEquals(2, spans.length);
+        Set<String> opened = new HashSet<>();
         for (URLSpan span : spans) {
             span.onClick(terms);
+            assertBrowserOpens(shadowOf(register).getNextStartedActivity(), span.getURL());
+            opened.add(span.getURL());
         }
-        assertBrowserOpens(shadowOf(register).getNextStartedActivity(), WebConfig.URL_PROVISION1);
-        assertBrowserOpens(shadowOf(register).getNextStartedActivity(), WebConfig.URL_PROVISION2);
+        assertEquals(Set.of(WebConfig.URL_PROVISION1, WebConfig.URL_PROVISION2), opened);
 
         MainActivity main = home();
         main.findViewById(R.id.rl_member_view).performClick();

@@ -470,7 +470,7 @@ public class AlbumGroup extends Activity {
 	}
 
 	public void refreshPhotoSelectList(){
-		photoList.removeIf(bean -> bean.getSelect() != 1);
+		//MUT photoList.removeIf(bean -> bean.getSelect() != 1);
 		refreshPhotoView(photoList);
 	}
 

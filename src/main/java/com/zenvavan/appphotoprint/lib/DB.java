@@ -303,7 +303,7 @@ public class DB {
     public void updateInvoiceEmail(String email, String user){
         ContentValues initialValues = new ContentValues();
         initialValues.put(KEY_MEMBER_EMAIL,KeyStoreHelper.encrypt(email));
-        db.update(TABLE_MEMBER, initialValues, KEY_MEMBER_USERNAME+"= ?", new String[]{String.valueOf(user)});
+        db.update(TABLE_MEMBER, initialValues, KEY_MEMBER_USERNAME+"= ?", new String[]{KeyStoreHelper.encrypt(user)});
     }
 
     /**

@@ -278,6 +278,7 @@ public class PreviewFragmentPresenter {
         mPreviewFragment.getViewPhotoSelect().setVisibility(View.VISIBLE);
         mPreviewFragment.getViewPhotoList().setVisibility(View.GONE);
         mPreviewFragment.getViewLoading().setVisibility(View.GONE);
+        mPreviewFragment.enableTabBtn(true);
     }
 
     /**

@@ -2,8 +2,10 @@ package com.zenvavan.appphotoprint.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,8 +70,6 @@ public class PrintScreenJobsTest {
         for (int i = 0; i < TABS.length; i++) {
             preview.findViewById(TABS[i]).performClick();
             AppTestSupport.waitUntil(() -> true);
-            ViewGroup pl = preview.findViewById(R.id.page_layout); try { java.lang.reflect.Field fld = PreviewFragment.class.getDeclaredField("textPhotoSelect"); fld.setAccessible(true); TextView tv = (TextView) fld.get(preview.getCurrentFragment()); System.out.println("DBG field=" + tv + " text=" + tv.getText() + " root=" + tv.getRootView() + " inCur=" + (preview.getCurrentFragment().getView().findViewById(R.id.text_photo_select) == tv)); } catch (Exception e) { throw new RuntimeException(e); }
-            System.out.println("DBG children=" + pl.getChildCount() + " cur=" + preview.getCurrentFragment().getView() + " first=" + pl.getChildAt(0) + " textInCur=" + ((TextView) preview.getCurrentFragment().getView().findViewById(R.id.text_photo_select)).getText());
             assertEquals("請選擇您要沖印的 " + names[i], text(preview, R.id.text_photo_select));
             for (int tab : TABS) {
                 assertEquals(tab == TABS[i], ((Button) preview.findViewById(tab)).getCurrentTextColor() == chosen);
@@ -96,13 +96,12 @@ public class PrintScreenJobsTest {
     public void idPhotoTabLaysEachPickedPhotoOutAsASheetOfEight() throws IOException {
         PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, idIntent()).setup().get();
         assertTrue(ShadowDialog.getLatestDialog().isShowing()); // the ID sample guide greets this tab
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.text_id_photo_2_inch_info) != null);
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.text_id_photo_2_inch_info));
         ListView sheets = pickIdPhotos(preview, 2);
 
         assertEquals(View.GONE, preview.findViewById(R.id.gridview_preview_photo).getVisibility());
         for (PhotoSelectBean photo : photos(preview)) {
-            assertEquals(new Size(619, 796), photo.getmPicframePBean().getFrameSize());
-            assertEquals(new PointF(0, 0), photo.getmPicframePBean().getFramePoint());
+            assertFrame(photo, 619, 796, 0, 0);
             Bitmap sheet = photo.getThumbBitmap();
             assertEquals(2692f / 1807, (float) sheet.getWidth() / sheet.getHeight(), 0.01f);
             assertEquals(8, placements(sheet).size());
@@ -229,7 +228,7 @@ public class PrintScreenJobsTest {
         Dialog styles = ShadowDialog.getLatestDialog();
         styles.findViewById(R.id.btn_style_set).performClick();
         assertFalse(styles.isShowing());
-        assertTrue(ShadowDialog.getLatestDialog() == styles);
+        assertSame(styles, ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -279,6 +278,19 @@ public class PrintScreenJobsTest {
 
         AppTestSupport.waitUntil(() -> photos(preview).size() == 1);
         assertEquals(2, photos(preview).get(0).getQuantity());
+        for (int tab : TABS) {
+            assertTrue(preview.findViewById(tab).isEnabled());
+        }
+    }
+
+    @Test
+    public void albumFinishedWithNothingPickedShowsThePickButtonWithEverySizeUnlocked() {
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, AlbumGroupTest.printIntent()).setup().get();
+        preview.findViewById(R.id.btn_photo_select).performClick();
+        Intent album = shadowOf(preview).getNextStartedActivityForResult().intent;
+        shadowOf(preview).receiveResult(album, Activity.RESULT_OK, new Intent().putExtras(album)); // its empty list back
+        AppTestSupport.waitUntil(() -> preview.findViewById(R.id.view_loading).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.view_photo_select).getVisibility());
         for (int tab : TABS) {
             assertTrue(preview.findViewById(tab).isEnabled());
         }

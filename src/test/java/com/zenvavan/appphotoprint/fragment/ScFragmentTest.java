@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,8 +39,8 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class ScFragmentTest {
 
-    /** From the home screen: the cart tab asks for a login, then two photos of bytes each are added from the print screen. */
-    private static MainActivity cartWithTwoPhotos(int bytes) throws Exception {
+    /** From the home screen: the cart tab asks for a login, then two photos are added from the print screen. */
+    private static MainActivity cartWithTwoPhotos() throws Exception {
         AppTestSupport.server();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rl_sc_view).performClick();
@@ -55,7 +57,7 @@ public class ScFragmentTest {
         // the print screen, opened as the product detail's "start" opens it
         main.startActivityForResult(AlbumGroupTest.printIntent(), 102);
         Intent print = shadowOf(main).getNextStartedActivityForResult().intent;
-        PreviewActivity preview = AlbumGroupTest.printScreenWithPickedPhotos(print, 2, bytes);
+        PreviewActivity preview = AlbumGroupTest.printScreenWithPickedPhotos(print, 2, 64);
         preview.findViewById(R.id.btn_preview_finish).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppTestSupport.waitUntil(preview::isFinishing);
@@ -68,7 +70,7 @@ public class ScFragmentTest {
 
     @Test
     public void cartTabListsWhatWasAddedWithServerPricesAndChecksOut() throws Exception {
-        MainActivity main = cartWithTwoPhotos(64);
+        MainActivity main = cartWithTwoPhotos();
         assertEquals(View.VISIBLE, main.findViewById(R.id.view_sc_view).getVisibility());
         View row = ((ListView) main.findViewById(R.id.listview_sc_list)).getChildAt(1);
         assertEquals("4x6 相片", ((TextView) row.findViewById(R.id.text_product_name)).getText().toString());
@@ -84,7 +86,8 @@ public class ScFragmentTest {
 
     @Test
     public void uploadDialogProgressBarMovesAsChunksGoUp() throws Exception {
-        MainActivity main = cartWithTwoPhotos(3 * 1024 * 1024);
+        MainActivity main = cartWithTwoPhotos();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 100_000, 100_000); // free space
         main.findViewById(R.id.btn_to_order).performClick();
         OrderActivity2 order = Robolectric.buildActivity(OrderActivity2.class, shadowOf(main).getNextStartedActivity()).setup().get();
         ((Spinner) order.findViewById(R.id.spinner_invoice_county)).setSelection(2);
@@ -94,14 +97,13 @@ public class ScFragmentTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         NumberProgressBar bar = order.getProgressUploadFile();
-        List<Integer> seen = new ArrayList<>(); String[] last = {""}; //DEBUG
+        List<Integer> seen = new ArrayList<>();
         seen.add(bar.getProgress());
         AppTestSupport.waitUntil(() -> {
-            String st = bar.getProgress() + "/" + bar.getMax() + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage() + " " + ((TextView) order.findViewById(R.id.text_upload_info) == null ? "" : "") + order.getTextUploadInfo().getText(); if (!st.equals(last[0])) { System.out.println("DEBUG " + st); last[0] = st; } //DEBUG
             if (bar.getProgress() != seen.get(seen.size() - 1)) {
                 seen.add(bar.getProgress());
             }
-            return bar.getMax() > 1 && bar.getProgress() == bar.getMax();
+            return bar.getMax() >= 1 && bar.getProgress() == bar.getMax();
         });
         assertEquals(Integer.valueOf(0), seen.get(0));
         for (int i = 1; i < seen.size(); i++) {

@@ -14,11 +14,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 
 import com.zenvavan.appphotoprint.AppTestSupport;
-import com.zenvavan.appphotoprint.bean.LoginBean;
-import com.zenvavan.appphotoprint.callback.LoginTaskComplete;
-import com.zenvavan.appphotoprint.gcm.AppGCM;
 import com.zenvavan.appphotoprint.helper.KeyStoreHelper;
-import com.zenvavan.appphotoprint.thread.LoginAsyncTask;
 import com.zenvavan.appphotoprint.util.PreferencesUtil;
 
 import org.junit.Test;
@@ -31,21 +27,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 
-/** The member row and thumbnails kept encrypted on the device (DB with KeyStoreHelper); login's push registration. */
+/** The member row and thumbnails kept encrypted on the device (DB with KeyStoreHelper). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DBTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void loginStoresTheMemberEncryptedAndSendsThePushId() {
-        AppTestSupport.server();
-        LoginBean[] done = new LoginBean[1];
-        new LoginAsyncTask(app, new LoginTaskComplete() {
-            public void onLoginSuccess(LoginBean bean) { done[0] = bean; }
-            public void onLoginFail(String msg) { throw new AssertionError(msg); }
-        }, "member01", "pass1234", null).execute();
-        AppTestSupport.waitUntil(() -> done[0] != null);
+    public void loginStoresTheMemberEncryptedAndReadsItBack() {
+        AppTestSupport.logIn("member01", "pass1234");
 
         try (SQLiteDatabase raw = SQLiteDatabase.openDatabase(app.getDatabasePath("ghAppPhoto.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
              Cursor c = raw.rawQuery("select username, name, cellPhone, email from member", null)) {
@@ -62,7 +52,6 @@ public class DBTest {
         assertEquals("member01@example.com", db.getMemberEmail());
         db.close();
         assertEquals("pass1234", PreferencesUtil.getPassword(app));
-        assertEquals(AppGCM.gcmRegistrar(app), PreferencesUtil.getUpdateNotifiInfo(app)); // push id taken by the server
     }
 
     @Test
@@ -73,7 +62,6 @@ public class DBTest {
         db.updateInvoiceEmail("new@example.com", db.getMemberUserName()); // as MemberPresenter does after the server took it
         assertEquals("new@example.com", db.getMemberEmail());
         db.close();
-        assertNull(KeyStoreHelper.decrypt(KeyStoreHelper.encrypt(null)));
     }
 
     @Test

@@ -6,15 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** The checks and formats behind the order and top-up forms (plain JUnit). */
+/** The business-number check of the order and top-up forms, the cart's unit price (plain JUnit). */
 public class StringUtilTest {
 
     @Test
-    public void businessNumberChecksum() {
+    public void businessNumberChecksum() { // the 7th-digit-7 case and a wrong number: CheckoutJobsTest
         assertTrue(StringUtil.checkBusinessNo("04595257"));   // weighted digit sum 40
-        assertTrue(StringUtil.checkBusinessNo("12345675"));   // 39, 7th digit 7: 28 may count as 1, so 40
-        assertFalse(StringUtil.checkBusinessNo("12345678"));
-        assertFalse(StringUtil.checkBusinessNo("0459525"));
+        assertFalse(StringUtil.checkBusinessNo("04595258"));
     }
 
     @Test
