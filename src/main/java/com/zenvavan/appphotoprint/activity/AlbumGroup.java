@@ -470,7 +470,7 @@ public class AlbumGroup extends Activity {
 	}
 
 	public void refreshPhotoSelectList(){
-		//MUT photoList.removeIf(bean -> bean.getSelect() != 1);
+		photoList.removeIf(bean -> bean.getSelect() != 1);
 		refreshPhotoView(photoList);
 	}
 

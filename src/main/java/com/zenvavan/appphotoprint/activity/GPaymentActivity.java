@@ -153,6 +153,7 @@ public class GPaymentActivity extends WebviewActivity
                                         @Override
                                         public void onGetOnlineDepositStatusFail(String response)
                                         {
+                                            ProgressDialogUtil.hideProgressDialog();
                                             DialogUtil.showBaseDialog(mGPaymentActivity,
                                                     "提示",
                                                     "取不到訂單資訊",

@@ -547,7 +547,7 @@ public class UploadHandlerAsyncTack extends AsyncTask<Void, Integer, Boolean> {
         super.onProgressUpdate(values);
         mTextView.setText(this.progressInfo);
         if(values != null) {
-            /*MUT*/;
+            mNumberProgressBar.setProgress(values[0]);
         }
     }
 

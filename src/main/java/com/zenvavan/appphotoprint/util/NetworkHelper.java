@@ -447,6 +447,7 @@ public class NetworkHelper {
 
             conn.setRequestMethod("POST");
             conn.setConnectTimeout(10000);
+            conn.setDoOutput(true); // a body follows (Android allows it unset; java.net does not)
 
             conn.setRequestProperty("Content-type", "application/json; charset=UTF-8");
 
@@ -730,6 +731,7 @@ public class NetworkHelper {
 
             conn.setRequestMethod("POST");
             conn.setConnectTimeout(10000);
+            conn.setDoOutput(true); // a body follows (Android allows it unset; java.net does not)
 
             conn.setRequestProperty("Content-type", "application/json; charset=UTF-8");
 

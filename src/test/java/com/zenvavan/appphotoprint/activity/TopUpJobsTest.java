@@ -75,6 +75,7 @@ public class TopUpJobsTest {
         AppTestSupport.waitUntil(() -> shadowOf(form).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult card = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(106, card.requestCode);
+        shadowOf(form).getNextStartedActivity(); // the same start, in the list of all starts
         assertEquals(WebConfig.URL_GET_PAYMENT + card.intent.getStringExtra("orderId"), card.intent.getStringExtra("url"));
         return Robolectric.buildActivity(GPaymentActivity.class, card.intent).setup().get();
     }
