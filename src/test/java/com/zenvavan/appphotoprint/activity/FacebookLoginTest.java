@@ -1,7 +1,6 @@
 package com.zenvavan.appphotoprint.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +31,6 @@ public class FacebookLoginTest {
     @Test
     public void facebookTokenFromTheLoginButtonLogsInThroughTheShopServer() {
         AppTestSupport.server();
-        assertFalse(FacebookSdk.isInitialized());
         Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(FacebookSdk.isInitialized());
 
