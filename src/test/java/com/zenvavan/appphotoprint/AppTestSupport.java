@@ -4,6 +4,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenvavan.appphotoprint.activity.OrderRecord;
 
 import com.zenvavan.appphotoprint.bean.LoginBean;
 import com.zenvavan.appphotoprint.callback.LoginTaskComplete;
@@ -33,6 +38,20 @@ public final class AppTestSupport {
             public void onLoginFail(String msg) { throw new AssertionError(msg); }
         }, user, password, null).execute();
         waitUntil(() -> in[0]);
+    }
+
+    /** Waits for the order record's list from the server, then taps the row of the given order; returns that row. */
+    public static View openOrder(OrderRecord record, String orderId) {
+        ListView list = record.findViewById(R.id.listview_order);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (orderId.equals(((TextView) row.findViewById(R.id.text_order_id)).getText().toString())) {
+                list.performItemClick(row, i, list.getItemIdAtPosition(i));
+                return row;
+            }
+        }
+        throw new AssertionError("order " + orderId + " not listed");
     }
 
     /** Idles the main looper, sleeping between tries, until cond holds; fails after 20 s. */

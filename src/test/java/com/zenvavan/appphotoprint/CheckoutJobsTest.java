@@ -298,18 +298,6 @@ public class CheckoutJobsTest {
         return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
     }
 
-    /** Taps the row of the order; returns that row. */
-    private static View open(OrderRecord record, String orderId) {
-        ListView list = record.findViewById(R.id.listview_order);
-        for (int i = 0; i < orders(record).getCount(); i++) {
-            View row = orders(record).getView(i, null, list);
-            if (orderId.equals(((TextView) row.findViewById(R.id.text_order_id)).getText().toString())) {
-                list.performItemClick(row, i + list.getHeaderViewsCount(), i);
-                return row;
-            }
-        }
-        throw new AssertionError("order " + orderId + " not listed");
-    }
 
     @Test
     public void job19OrderRecordsArePagedAndOpenIntoTheirDetail() {
@@ -322,7 +310,7 @@ public class CheckoutJobsTest {
         scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         AppTestSupport.waitUntil(() -> orders(record).getCount() == 12);
 
-        open(record, "90011");
+        AppTestSupport.openOrder(record, "90011");
         assertEquals(View.VISIBLE, record.findViewById(R.id.view_order_detail).getVisibility());
         assertEquals("林美玲", text(record, R.id.text_deliver_name));
         assertEquals("自取 - 台北八德營業處", text(record, R.id.text_deliver_info));
@@ -331,7 +319,7 @@ public class CheckoutJobsTest {
         assertEquals("$ 105", ((TextView) record.findViewById(R.id.view_order_detail).findViewById(R.id.text_total_price)).getText().toString());
         assertEquals(View.VISIBLE, record.findViewById(R.id.btn_to_pay).getVisibility());
         assertEquals(View.VISIBLE, record.findViewById(R.id.btn_order_cancel).getVisibility());
-        open(record, "90001");
+        AppTestSupport.openOrder(record, "90001");
         assertEquals(View.GONE, record.findViewById(R.id.btn_to_pay).getVisibility());
         assertEquals(View.GONE, record.findViewById(R.id.btn_order_cancel).getVisibility());
     }
@@ -340,7 +328,7 @@ public class CheckoutJobsTest {
     public void paymentIsDueWithinSevenDaysOfTheOrder() {
         AppTestSupport.logIn("member03", "pass9012");
         OrderRecord record = orderRecords();
-        open(record, "90010"); // ordered 9 days ago, still awaiting payment
+        AppTestSupport.openOrder(record, "90010"); // ordered 9 days ago, still awaiting payment
         String due = DateTimeUtil.getNowDateTime("yyyy-MM-dd", -2);
         assertEquals("線上刷卡 - 請於" + due + "前完成繳款，逾期未付款訂單及檔案將被刪除!", text(record, R.id.text_pay_type));
         record.findViewById(R.id.btn_to_pay).performClick();
@@ -352,20 +340,20 @@ public class CheckoutJobsTest {
     public void job20CancelAnOrderAwaitingPayment() {
         AppTestSupport.logIn("member03", "pass9012");
         OrderRecord record = orderRecords(), stale = orderRecords();
-        open(record, "90012");
+        AppTestSupport.openOrder(record, "90012");
         record.findViewById(R.id.btn_order_cancel).performClick();
         confirm(); // 取消訂單
         AppTestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("訂單取消成功"));
         assertEquals("訂單編號: 90012\n訂單取消成功!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         confirm();
-        assertEquals("作廢", ((TextView) open(record, "90012").findViewById(R.id.text_status)).getText().toString());
+        assertEquals("作廢", ((TextView) AppTestSupport.openOrder(record, "90012").findViewById(R.id.text_status)).getText().toString());
         assertEquals(View.GONE, record.findViewById(R.id.btn_order_cancel).getVisibility());
 
         OrderRecord again = orderRecords(); // the server keeps it void
-        assertEquals("作廢", ((TextView) open(again, "90012").findViewById(R.id.text_status)).getText().toString());
+        assertEquals("作廢", ((TextView) AppTestSupport.openOrder(again, "90012").findViewById(R.id.text_status)).getText().toString());
 
-        open(stale, "90012"); // a screen opened before: the server refuses to cancel it again
+        AppTestSupport.openOrder(stale, "90012"); // a screen opened before: the server refuses to cancel it again
         stale.findViewById(R.id.btn_order_cancel).performClick();
         confirm();
         AppTestSupport.waitUntil(() -> "訂單取消失敗".equals(ShadowToast.getTextOfLatestToast()));
@@ -376,7 +364,7 @@ public class CheckoutJobsTest {
     public void job21PayByCardEndsUnpaidAndTheOrderStaysAwaitingPayment() throws Exception {
         AppTestSupport.logIn("member03", "pass9012");
         OrderRecord record = orderRecords();
-        open(record, "90011");
+        AppTestSupport.openOrder(record, "90011");
         record.findViewById(R.id.btn_to_pay).performClick();
         Intent pay = shadowOf(record).getNextStartedActivityForResult().intent;
         FunBonPaymentActivity card = Robolectric.buildActivity(FunBonPaymentActivity.class, pay).setup().get();
@@ -398,6 +386,6 @@ public class CheckoutJobsTest {
         shadowOf(record).receiveResult(pay, shadowOf(card).getResultCode(), null);
         Intent home = shadowOf(record).getNextStartedActivity();
         assertTrue(home.getBooleanExtra("to_member_page_flag", false));
-        assertEquals("等待付款", ((TextView) open(orderRecords(), "90011").findViewById(R.id.text_status)).getText().toString());
+        assertEquals("等待付款", ((TextView) AppTestSupport.openOrder(orderRecords(), "90011").findViewById(R.id.text_status)).getText().toString());
     }
 }

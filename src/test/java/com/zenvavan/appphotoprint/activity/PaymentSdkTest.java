@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanrifen.tw.mobilesdk.PaymentActivity;
@@ -26,7 +25,7 @@ public class PaymentSdkTest {
     public void allPayButtonReachesThePaymentSdkAndTheOrderStaysAwaitingPayment() {
         AppTestSupport.logIn("member01", "pass1234");
         OrderRecord record = Robolectric.buildActivity(OrderRecord.class).setup().get();
-        openOrder(record, "100004");
+        AppTestSupport.openOrder(record, "100004");
         assertTrue(MapsTest.mapShows(record, R.id.fragment_map)
                 .contains("● 台南營業處 (23.020876, 120.214941)\n  [台南營業處 / 範例市107示範路7號]"));
         record.findViewById(R.id.btn_to_pay).performClick();
@@ -42,22 +41,9 @@ public class PaymentSdkTest {
         shadow.receiveResult(started.intent, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
 
         OrderRecord again = Robolectric.buildActivity(OrderRecord.class).setup().get();
-        TextView status = openOrder(again, "100004").findViewById(R.id.text_status);
+        TextView status = AppTestSupport.openOrder(again, "100004").findViewById(R.id.text_status);
         assertEquals("等待付款", status.getText().toString());
         assertEquals(View.VISIBLE, again.findViewById(R.id.btn_to_pay).getVisibility());
     }
 
-    /** Waits for the server's order list, then taps the row of the given order; returns that row. */
-    private static View openOrder(OrderRecord record, String orderId) {
-        ListView list = record.findViewById(R.id.listview_order);
-        AppTestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
-        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (orderId.equals(((TextView) row.findViewById(R.id.text_order_id)).getText().toString())) {
-                list.performItemClick(row, i, list.getItemIdAtPosition(i));
-                return row;
-            }
-        }
-        throw new AssertionError("order " + orderId + " not listed");
-    }
 }
