@@ -62,7 +62,7 @@ public class AccountJobsTest {
     public void registerWithTheCaptchaThenTheNewMemberIsLoggedIn() throws Exception {
         String base = AppTestSupport.server();
         MemberRegister register = Robolectric.buildActivity(MemberRegister.class).setup().get();
-        AppTestSupport.waitUntil(() -> !NetworkHelper.msCookieManagerCaptchaView.getCookieStore().getCookies().isEmpty());
+        AppTestSupport.waitUntil(() -> register.getIvCaptchaView().getDrawable() != null); // its own captcha session, not a stale one
         String user = String.format("new%06d", System.nanoTime() % 1_000_000);
         type(register, R.id.edit_username, user);
         type(register, R.id.edit_password, "secret12");

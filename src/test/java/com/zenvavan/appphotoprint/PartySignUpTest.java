@@ -35,7 +35,7 @@ public class PartySignUpTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rl_member_view).performClick();
         View open = main.findViewById(R.id.ll_gh_party_link1);
-        AppTestSupport.waitUntil(() -> open.getVisibility() == View.VISIBLE);
+        AppTestSupport.waitUntil(open::isShown); // its section shows once the server's event list is in
         assertEquals("春季攝影展", ((TextView) main.findViewById(R.id.text_party1)).getText().toString());
         assertEquals(View.GONE, main.findViewById(R.id.ll_gh_party_link2).getVisibility()); // the event that has ended
 

@@ -121,6 +121,7 @@ public class TopUpJobsTest {
                 NetworkHelper.get(WebConfig.URL_GET_AIPS_MEMBER_BY_PUBLICTOKEN, NetworkHelper.msCookieManager), "InvoiceEmail"));
 
         OnlineDepositActivity form = depositForm(shadowOf(main).getNextStartedActivity());
+        shadowOf(main).getNextStartedActivityForResult(); // the same start, else pay() would take it for the card page's
         assertEquals("1260", form.getEditTotalPayment().getText().toString()); // (200 owed + 1000 prepay) x 1.05
         assertEquals("最低繳款金額 : (1050)元", form.getTextAmountReminder().getText().toString());
         assertEquals(View.GONE, form.getViewInvoiceView().getVisibility()); // monthly members: invoice as on file

@@ -108,5 +108,7 @@ public class ScFragmentTest {
         for (int i = 1; i < seen.size(); i++) {
             assertTrue(seen.toString(), seen.get(i) > seen.get(i - 1));
         }
+        // then the order is placed, the member logged in again and the receipt opened: no task left for the next test
+        AppTestSupport.waitUntil(() -> String.valueOf(shadowOf(order).peekNextStartedActivity()).contains(".OrderSuccess"));
     }
 }
