@@ -23,7 +23,7 @@ public class FileTest {
 
     // 分割檔案
     public void splitFile(){
-        java.io.File file = new java.io.File("/storage/emulated/0/mimiPhoto/IMG_9676.jpg");
+        java.io.File file = new java.io.File(Environment.getExternalStorageDirectory().getPath() + "/mimiPhoto/IMG_9676.jpg");
         final long FILE_LIMIT_SIZE = 512*1024L;
         System.out.println("file size: " + file.length());
         if( file.length() >= FILE_LIMIT_SIZE  ){

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.zenvavan.appphotoprint.AppTestSupport;
 import com.zenvavan.appphotoprint.R;
+import com.zenvavan.appphotoprint.test.FileTest;
 import com.zenvavan.appphotoprint.test.InjectViewTest;
 import com.zenvavan.appphotoprint.test.MoveScaleTest;
 import com.zenvavan.appphotoprint.test.SDCardImagesActivity;
@@ -26,6 +27,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
+import java.util.ArrayList;
 import java.nio.file.Files;
 
 /** The screens in the app's test package (here for AlbumGroupTest's gallery): each opens and does its one thing. */
@@ -71,6 +73,21 @@ public class TestScreensTest {
         assertEquals(6, ((ViewGroup) screen.findViewById(R.id.rl_preview_content)).getChildCount()); // page, frame, 4 bleed masks
         screen.findViewById(R.id.btn_save).performClick();
         assertTrue(new File(dir, "ZenvaVan/AppCustomerService/test.jpg").length() > 0);
+    }
+
+    @Test
+    public void fileTestSplitsThePhotoIntoPartsOf512KB() throws Exception {
+        File dir = Environment.getExternalStorageDirectory();
+        File photo = new File(dir, "mimiPhoto/IMG_9676.jpg");
+        photo.getParentFile().mkdirs();
+        new File(dir, "ZenvaVan/AppCustomerService").mkdirs();
+        Files.write(photo.toPath(), new byte[2 * 512 * 1024 + 300]);
+        new FileTest(null, new ArrayList<>()).startTest();
+        File parts = new File(dir, "ZenvaVan/AppCustomerService");
+        assertEquals(512 * 1024, new File(parts, "IMG_9676.jpg.0001").length());
+        assertEquals(512 * 1024, new File(parts, "IMG_9676.jpg.0002").length());
+        assertEquals(300, new File(parts, "IMG_9676.jpg.0003").length());
+        assertEquals(3, parts.list((d, name) -> name.startsWith("IMG_9676.jpg.")).length);
     }
 
     @Test
