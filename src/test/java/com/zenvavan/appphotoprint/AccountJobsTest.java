@@ -1,5 +1,7 @@
 package com.zenvavan.appphotoprint;
 
+import static com.zenvavan.appphotoprint.AppTestSupport.text;
+import static com.zenvavan.appphotoprint.AppTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +12,6 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.zenvavan.appphotoprint.activity.LoginActivity;
 import com.zenvavan.appphotoprint.activity.MainActivity;
@@ -144,14 +145,6 @@ public class AccountJobsTest {
         assertEquals(0, memberCount(main));
         // the server ended the session: the old cookie no longer names a member
         assertTrue(NetworkHelper.get(base + "api/member", session).contains("請先登入"));
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static String memberName(Activity activity) {

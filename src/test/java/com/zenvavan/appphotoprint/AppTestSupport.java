@@ -3,9 +3,11 @@ package com.zenvavan.appphotoprint;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.zenvavan.appphotoprint.activity.OrderRecord;
@@ -18,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
-/** Shared test support: the replacement shop server, and waiting for background work. */
+/** Shared test support: the replacement shop server, waiting for background work, reading and filling views. */
 public final class AppTestSupport {
 
     private AppTestSupport() {
@@ -71,5 +73,21 @@ public final class AppTestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The text a TextView (or EditText) shows. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Types into a field. */
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Selects a spinner's position and lets its listener run. */
+    public static void select(Activity activity, int spinnerId, int position) {
+        ((Spinner) activity.findViewById(spinnerId)).setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

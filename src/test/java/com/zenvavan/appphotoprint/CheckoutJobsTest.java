@@ -1,5 +1,7 @@
 package com.zenvavan.appphotoprint;
 
+import static com.zenvavan.appphotoprint.AppTestSupport.select;
+import static com.zenvavan.appphotoprint.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -107,15 +109,6 @@ public class CheckoutJobsTest {
             keys.add(((SpinnerBean) bean).getKey());
         }
         return keys;
-    }
-
-    private static void select(Activity activity, int spinnerId, int position) {
-        ((Spinner) activity.findViewById(spinnerId)).setSelection(position);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Next, and the toast it answers with. */

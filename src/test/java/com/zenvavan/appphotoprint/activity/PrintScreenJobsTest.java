@@ -1,5 +1,6 @@
 package com.zenvavan.appphotoprint.activity;
 
+import static com.zenvavan.appphotoprint.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -393,9 +394,5 @@ public class PrintScreenJobsTest {
     private static void click(AlertDialog dialog, int button) {
         dialog.getButton(button).performClick();
         AppTestSupport.waitUntil(() -> true);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -1,5 +1,7 @@
 package com.zenvavan.appphotoprint.activity;
 
+import static com.zenvavan.appphotoprint.AppTestSupport.select;
+import static com.zenvavan.appphotoprint.AppTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +18,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.zenvavan.appphotoprint.AppTestSupport;
@@ -49,15 +50,6 @@ public class TopUpJobsTest {
         OnlineDepositActivity form = Robolectric.buildActivity(OnlineDepositActivity.class, intent).setup().get();
         AppTestSupport.waitUntil(() -> form.getRlOnlineDepositView().getVisibility() == View.VISIBLE);
         return form;
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    private static void select(Activity activity, int spinnerId, int position) {
-        ((Spinner) activity.findViewById(spinnerId)).setSelection(position);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps "next" and expects the toast; the form stays. */
