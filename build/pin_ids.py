@@ -44,7 +44,6 @@ with open(res+'/values/public.xml','w') as f:
     f.write('<?xml version="1.0" encoding="utf-8"?>\n<!-- Pins the ids that the committed R.java files give. -->\n<resources>\n')
     for (t,n),v in sorted(pins.items(), key=lambda x:int(x[1],16)):
         if (t,n) in exist:
-            # styles with dots are named with dots in XML
             f.write(f'    <public type="{t}" name="{n}" id="{v}"/>\n')
     f.write('</resources>\n')
 missing=sorted(k for k in pins if k not in exist)
