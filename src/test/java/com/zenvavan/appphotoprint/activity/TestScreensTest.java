@@ -27,8 +27,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
-import java.util.ArrayList;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 /** The screens in the app's test package (here for AlbumGroupTest's gallery): each opens and does its one thing. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,11 +79,11 @@ public class TestScreensTest {
     public void fileTestSplitsThePhotoIntoPartsOf512KB() throws Exception {
         File dir = Environment.getExternalStorageDirectory();
         File photo = new File(dir, "mimiPhoto/IMG_9676.jpg");
+        File parts = new File(dir, "ZenvaVan/AppCustomerService");
         photo.getParentFile().mkdirs();
-        new File(dir, "ZenvaVan/AppCustomerService").mkdirs();
+        parts.mkdirs();
         Files.write(photo.toPath(), new byte[2 * 512 * 1024 + 300]);
         new FileTest(null, new ArrayList<>()).startTest();
-        File parts = new File(dir, "ZenvaVan/AppCustomerService");
         assertEquals(512 * 1024, new File(parts, "IMG_9676.jpg.0001").length());
         assertEquals(512 * 1024, new File(parts, "IMG_9676.jpg.0002").length());
         assertEquals(300, new File(parts, "IMG_9676.jpg.0003").length());
