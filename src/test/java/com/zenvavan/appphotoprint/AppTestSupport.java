@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -54,6 +55,16 @@ public final class AppTestSupport {
             }
         }
         throw new AssertionError("order " + orderId + " not listed");
+    }
+
+    /** The web engine's part when a page leads to url: it asks the client first and loads the link itself only if the
+     *  client leaves it to the engine; each load runs the client's callbacks. */
+    public static void followLink(WebView web, String url) {
+        shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+        if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url)) {
+            web.loadUrl(url);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Idles the main looper, sleeping between tries, until cond holds; fails after 20 s. */

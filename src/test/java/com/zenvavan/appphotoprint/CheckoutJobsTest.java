@@ -43,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -369,8 +370,10 @@ public class CheckoutJobsTest {
         }
         Matcher redirect = Pattern.compile("url=([^\"]+)\"").matcher(page);
         assertTrue(page, redirect.find());
-        shadowOf(web).getWebViewClient().onPageStarted(web, redirect.group(1), null);
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        AppTestSupport.followLink(web, redirect.group(1));
         assertEquals(View.GONE, web.getVisibility());
+        assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size()); // the return is loaded once
         assertEquals("信用卡付款失敗", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         confirm();
         assertTrue(card.isFinishing());

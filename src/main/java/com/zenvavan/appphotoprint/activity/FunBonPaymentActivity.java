@@ -91,7 +91,7 @@ public class FunBonPaymentActivity extends WebviewActivity
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
 
             @Override
@@ -116,7 +116,7 @@ public class FunBonPaymentActivity extends WebviewActivity
                             String item[] = arg.split("=");
 
                             String key = item[0];
-                            String val = item[1];
+                            String val = item.length > 1 ? item[1] : "";
 
                             if(key.equals("status"))
                             {

@@ -128,8 +128,9 @@ public class TopUpJobsTest {
         }
         Matcher redirect = Pattern.compile("url=([^\"]+)\"").matcher(page);
         assertTrue(page, redirect.find());
-        WebView web = card.findViewById(R.id.webview);
-        shadowOf(web).getWebViewClient().onPageStarted(web, redirect.group(1), null);
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        AppTestSupport.followLink(card.findViewById(R.id.webview), redirect.group(1));
+        assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size()); // the return is loaded once
         assertEquals("信用卡付款失敗", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         ok();
         assertTrue(card.isFinishing());
@@ -186,6 +187,15 @@ public class TopUpJobsTest {
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(home.getBooleanExtra("to_member_page_flag", false));
         assertTrue(receipt.isFinishing());
+    }
+
+    @Test
+    public void cardReturnEndingInAnEmptyParameterSaysUnpaid() {
+        AppTestSupport.server();
+        GPaymentActivity card = Robolectric.buildActivity(GPaymentActivity.class, new Intent()
+                .putExtra("url", WebConfig.URL_GET_PAYMENT + "999999").putExtra("orderId", "999999").putExtra("publicToken", "nobody")).setup().get();
+        gatewayReturns(card, "fail&message=");
+        assertEquals("信用卡付款失敗", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test
