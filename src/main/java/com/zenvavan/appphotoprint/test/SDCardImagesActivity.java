@@ -46,13 +46,13 @@ public class SDCardImagesActivity extends Activity
 			public void onItemClick(AdapterView parent, View v, int pos, long id)
 			{
 				String[] projection = { MediaStore.Images.Media.DATA };			// 設定Content Provider 返回的列
-				cursor = managedQuery(
+				Cursor cursor = managedQuery(
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 
 						projection, 
 						null, 
 						null, 
-						null);
-				columnIndex = cursor.getColumnIndexOrThrow(
+						MediaStore.Images.Media._ID);					// 與縮圖同一順序
+				int columnIndex = cursor.getColumnIndexOrThrow(
 						MediaStore.Images.Media.DATA);
 				cursor.moveToPosition(pos);
 				String imageFilePath = cursor.getString(columnIndex);
@@ -88,11 +88,6 @@ public class SDCardImagesActivity extends Activity
 			if (convertView == null) 
 			{
 				i = new ImageView(context);
-				cursor.moveToPosition(position);          	// Move to cursor
-															// position
-				int id = cursor.getInt(columnIndex); 		// 从索引的列中取出Thumbnails 的id
-				i.setImageURI(Uri.withAppendedPath(
-						MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, "" + id));
 				i.setScaleType(ImageView.ScaleType.FIT_CENTER);
 				i.setPadding(8, 8, 8, 8);
 				i.setLayoutParams(new AbsListView.LayoutParams(100, 100));
@@ -101,6 +96,11 @@ public class SDCardImagesActivity extends Activity
 			{
 				i = (ImageView) convertView;
 			}
+			cursor.moveToPosition(position);          	// Move to cursor
+														// position
+			int id = cursor.getInt(columnIndex); 		// 从索引的列中取出Thumbnails 的id
+			i.setImageURI(Uri.withAppendedPath(
+					MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, "" + id));
 			return i;
 		}
 		

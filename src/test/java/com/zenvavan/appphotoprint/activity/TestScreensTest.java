@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenvavan.appphotoprint.AppTestSupport;
@@ -99,6 +101,17 @@ public class TestScreensTest {
         SDCardImagesActivity screen = Robolectric.buildActivity(SDCardImagesActivity.class).setup().get();
         GridView grid = screen.findViewById(R.id.sdcard);
         assertEquals(2, grid.getAdapter().getCount());
+        Uri[] shown = new Uri[1];
+        ImageView recycled = new ImageView(screen) {
+            @Override
+            public void setImageURI(Uri uri) {
+                shown[0] = uri;
+            }
+        };
+        grid.getAdapter().getView(1, recycled, grid); // a cell scrolled off, reused for another position
+        assertEquals(Uri.withAppendedPath(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, "2"), shown[0]);
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        grid.getAdapter().getView(0, recycled, grid); // after a tap the grid still reads its thumbnails
+        assertEquals(Uri.withAppendedPath(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, "1"), shown[0]);
     }
 }
