@@ -445,6 +445,10 @@ public class AlbumGroup extends Activity {
 	}
 
 	private void addSelect(SaveThumbBean saveThumbBean, ImageView setImage, View view_hoover){
+		// 縮圖完成前再點一次同一張時，已加入的不再加入
+		if(getPhotoSelect(saveThumbBean.getOriginalPath()) != null){
+			return;
+		}
 		setImage.setBackgroundResource(R.drawable.friends_sends_pictures_select_icon_selected);
 		addAnimation(true, setImage, view_hoover);
 		AlbumPhotoSelectBean add = new AlbumPhotoSelectBean();

@@ -70,6 +70,10 @@ public class FunBonPaymentActivity extends WebviewActivity
         {
             webview.goBack();
         }
+        else
+        {
+            onBackAction();
+        }
     }
 
 

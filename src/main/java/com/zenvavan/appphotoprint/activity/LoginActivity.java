@@ -79,7 +79,7 @@ public class LoginActivity extends Activity
 
         if(data != null && data.getExtras() != null)
         {
-            Log.v("Test Intent", data.getExtras().keySet().toArray().toString());
+            Log.v("Test Intent", data.getExtras().keySet().toString());
         }
         Log.d("debug", "onActivityResult requestCode" + requestCode + "\n resultCode=" + resultCode);
 

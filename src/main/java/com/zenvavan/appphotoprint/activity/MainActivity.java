@@ -95,6 +95,7 @@ public class MainActivity extends FragmentActivity {
         // 判斷是否要跳轉到會員頁(從儲值頁回來)
         boolean to_member_page_flag = getIntent().getBooleanExtra("to_member_page_flag", false);
         if (to_member_page_flag) {
+            getIntent().removeExtra("to_member_page_flag");
             showFragment(currentFragment, mMemberFragment);
             mMemberFragment.initMemberView();
         }

@@ -431,6 +431,7 @@ public class PreviewActivity extends FragmentActivity {
                 e.printStackTrace();
             }
         }
+        cursor.close();
 
         db.close();
 

@@ -41,9 +41,9 @@ public class FileTest {
                 if (outFile.exists() && outFile.length() > 0) {
                     outFile.delete();
                 }
-                FileOutputStream outputStream = new FileOutputStream(outFile);
-                outputStream.write(myByte, 0, len);
-                outputStream.close();
+                try (FileOutputStream outputStream = new FileOutputStream(outFile)) {
+                    outputStream.write(myByte, 0, len);
+                }
                 if (outFile.exists() && outFile.length() > 0) {
                     System.out.println("chunkFile.exists(): " + outFile.length());
                 }

@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -99,9 +100,9 @@ public class UploadFileTest extends AppCompatActivity {
                     if (partFile.exists() && partFile.length() > 0) {
                         partFile.delete();
                     }
-                    FileOutputStream outputStream = new FileOutputStream(partFile);
-                    outputStream.write(myByte, 0, len);
-                    outputStream.close();
+                    try (FileOutputStream outputStream = new FileOutputStream(partFile)) {
+                        outputStream.write(myByte, 0, len);
+                    }
                     MultipartUtil multipart = new MultipartUtil(System.getProperty("shop.server", "http://127.0.0.1:8080/") + "UploadService/UploadFileV2", "UTF-8");
                     multipart.addFormField("FileName", "測試測試");
                     multipart.addFormField("FileType", "zip");
@@ -130,6 +131,9 @@ public class UploadFileTest extends AppCompatActivity {
         protected void onPostExecute(Boolean success) {
             super.onPostExecute(success);
             ProgressDialogUtil.hideProgressDialog();
+            if(!success){
+                Toast.makeText(mContext, errorStr, Toast.LENGTH_SHORT).show();
+            }
         }
 
     }
