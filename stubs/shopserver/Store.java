@@ -76,6 +76,7 @@ final class Store {
         String p = r.path;
         switch (p) {
             case "api/login":
+                if (System.getProperty("shop.refuseLogin") != null) return login(null); // a server turning logins away
                 Map<String, Object> m = members.get(r.param("username"));
                 return login(m != null && m.get("password").equals(r.param("password")) ? m : null);
             case "api/oauth-login": return login(memberByFacebook(r.param("AccessToken")));

@@ -59,12 +59,11 @@ public class AccountJobsTest {
         login.findViewById(R.id.btn_member_sign_in).performClick();
     }
 
-    @Test
-    public void registerWithTheCaptchaThenTheNewMemberIsLoggedIn() throws Exception {
+    /** Fills the sign-up form of a new member (the captcha read from its image) and sends it; waits for the dialog it answers with. */
+    private static MemberRegister register(String user) throws Exception {
         String base = AppTestSupport.server();
         MemberRegister register = Robolectric.buildActivity(MemberRegister.class).setup().get();
         AppTestSupport.waitUntil(() -> register.getIvCaptchaView().getDrawable() != null); // its own captcha session, not a stale one
-        String user = String.format("new%06d", System.nanoTime() % 1_000_000);
         type(register, R.id.edit_username, user);
         type(register, R.id.edit_password, "secret12");
         type(register, R.id.edit_confirm_password, "secret12");
@@ -73,14 +72,33 @@ public class AccountJobsTest {
         type(register, R.id.edit_validation_code, readCaptcha(base));
         register.findViewById(R.id.checkbox_agree_policy).performClick();
         register.findViewById(R.id.btn_send_register).performClick();
-
         AppTestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        return register;
+    }
+
+    @Test
+    public void registerWithTheCaptchaThenTheNewMemberIsLoggedIn() throws Exception {
+        String user = String.format("new%06d", System.nanoTime() % 1_000_000);
+        MemberRegister register = register(user);
         AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("恭喜您已成為晨光會員。", shadowOf(done).getTitle().toString());
         assertEquals(user, memberName(register));
         done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppTestSupport.waitUntil(register::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
+    }
+
+    @Test
+    public void failedLoginAfterSignUpIsShownAndTheFormCanBeSentAgain() throws Exception {
+        System.setProperty("shop.refuseLogin", "true");
+        try {
+            MemberRegister register = register(String.format("new%06d", System.nanoTime() % 1_000_000));
+            assertEquals("錯誤代碼:1 登入失敗", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+            assertTrue(register.findViewById(R.id.btn_send_register).isEnabled());
+            assertEquals(View.GONE, register.getPbLoadview().getVisibility());
+        } finally {
+            System.clearProperty("shop.refuseLogin");
+        }
     }
 
     /** Reads the code as a person would: the captcha of the app's captcha session (a fresh one), its 3x5 digits. */
@@ -137,6 +155,7 @@ public class AccountJobsTest {
         assertEquals("會員帳號: member01", text(main, R.id.text_member_id));
         assertEquals("會員類型: 一般會員", text(main, R.id.text_member_type));
         assertEquals("帳戶餘額: $1,200 (未稅)", text(main, R.id.text_member_amount));
+        assertEquals(View.GONE, main.findViewById(R.id.view_loading).getVisibility()); // no spinner left over the info
 
         Button loginOut = main.findViewById(R.id.btn_login_out);
         assertEquals("登出", loginOut.getText().toString());

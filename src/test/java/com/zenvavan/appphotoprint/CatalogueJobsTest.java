@@ -2,6 +2,7 @@ package com.zenvavan.appphotoprint;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,12 +11,15 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenvavan.appphotoprint.activity.MainActivity;
+import com.zenvavan.appphotoprint.adapter.ProductAdapter;
 import com.zenvavan.appphotoprint.bean.PriceBean;
+import com.zenvavan.appphotoprint.bean.ProductBean;
 import com.zenvavan.appphotoprint.thread.GetPriceAsyncTask;
 import com.zenvavan.appphotoprint.util.MultipartUtil;
 
@@ -30,6 +34,8 @@ import java.io.File;
 import java.math.BigInteger;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Jobs 2 and 3 (update check, product list) and the shop server's price and upload rules, through the app's code. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +85,22 @@ public class CatalogueJobsTest {
             }
             return true;
         });
+    }
+
+    @Test
+    public void recycledProductRowShowsNoPictureOrNameOfTheProductBefore() {
+        String base = AppTestSupport.server();
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ProductBean shown = new ProductBean(), bare = new ProductBean();
+        shown.setImgUrl(base + "static/products/4x6.png");
+        shown.setProductCustomName("4x6 相片");
+        ProductAdapter adapter = new ProductAdapter(main, new ArrayList<>(List.of(shown, bare)));
+        View row = adapter.getView(0, null, null);
+        ImageView picture = row.findViewById(R.id.iv_product);
+        AppTestSupport.waitUntil(() -> picture.getDrawable() instanceof BitmapDrawable);
+        adapter.getView(1, row, null); // the row recycled for a product with no picture and no name
+        assertNull(picture.getDrawable());
+        assertEquals("", ((TextView) row.findViewById(R.id.text_product_name)).getText().toString());
     }
 
     @Test

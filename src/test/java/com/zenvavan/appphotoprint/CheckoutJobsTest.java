@@ -199,7 +199,8 @@ public class CheckoutJobsTest {
         OrderActivity2 order = checkoutForm(100);
         assertEquals(List.of("3", "5", "9", "10", "6"), keys(order, R.id.spinner_paymenttype));
         assertEquals(List.of("1", "3"), keys(order, R.id.spinner_delivertype));
-        select(order, R.id.spinner_paymenttype, 4);
+        int chosen = ((Spinner) order.findViewById(R.id.spinner_paymenttype)).getSelectedItemPosition();
+        assertEquals("6", keys(order, R.id.spinner_paymenttype).get(chosen)); // prepaid debit is chosen at first
         assertEquals("餘額不足", next(order));
     }
 

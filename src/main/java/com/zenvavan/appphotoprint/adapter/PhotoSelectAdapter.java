@@ -1,7 +1,7 @@
 /*
  * Shows thumbnails for a list of photo selection records, loading each one from its local file
  * path through an ImageLoader and options supplied by the host. getCount counts only the records
- * whose select flag is 1. getView binds the record found at the same position in the whole list.
+ * whose select flag is 1. getView binds the selected record found at the same position among them.
  * The host replaces the list through setPhotoSelectList and must then call notifyDataSetChanged.
  */
 package com.zenvavan.appphotoprint.adapter;
@@ -87,8 +87,13 @@ public class PhotoSelectAdapter extends BaseAdapter {
             vh = (ViewHolder)convertView.getTag();
         }
 
-        //取出數據
-        AlbumPhotoSelectBean selectBean = photoSelectList.get(position);
+        //取出數據 (第 position 筆已選取的相片)
+        AlbumPhotoSelectBean selectBean = null;
+        for(int i = 0, n = 0 ; selectBean == null ; i++){
+            if(photoSelectList.get(i).getSelect() == 1 && n++ == position){
+                selectBean = photoSelectList.get(i);
+            }
+        }
 
         if(vh.ivPhotoSelectItem != null && selectBean.getPath() != null){
             vh.ivPhotoSelectItem.setTag(selectBean.getPath());

@@ -198,6 +198,7 @@ public class PreviewAdapter extends BaseAdapter {
             // The thumbnail is built only once per bean; later binds, including after scrolling,
             // show the bitmap stored on the bean.
             if (bean.getThumbBitmap() == null) {
+                holder.ivThumb.setImageBitmap(null); // a recycled cell drops the previous photo until this one is built
                 Bitmap background = null;
                 // An empty name means no background image, and the builder then receives null.
                 if (!bean.getBackgroundImg().isEmpty()) {

@@ -148,6 +148,7 @@ public class PreviewIDPhotoAdapter extends BaseAdapter {
 
 			// Built only once per bean; later binds show the stored bitmap.
 			if (bean.getThumbBitmap() == null) {
+				holder.ivThumb.setImageBitmap(null); // a recycled row drops the previous photo until this one is built
 				PointF imagePoint = new PointF();
 				imagePoint.set(
 						bean.getmImagePBean().getImagePoint().x * frameRatio,

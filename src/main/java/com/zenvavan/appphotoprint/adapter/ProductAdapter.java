@@ -106,14 +106,16 @@ public class ProductAdapter extends BaseAdapter {
             // Each bind gives the banner the full screen width and the fixed height computed in
             // the constructor.
             holder.ivProduct.setLayoutParams(new RelativeLayout.LayoutParams(itemWidth, itemHeight));
-            // Both a null URL and the literal string "null" are skipped, so no load is started for
-            // them.
+            // Both a null URL and the literal string "null" start no load; the banner is cleared
+            // instead, so a recycled row drops the previous product's image.
             if (bean.getImgUrl() != null && !bean.getImgUrl().equals("null")) {
                 imageLoader.displayImage(bean.getImgUrl(), holder.ivProduct, options, animateFirstListener);
+            } else {
+                imageLoader.displayImage(null, holder.ivProduct, options, animateFirstListener);
             }
         }
-        if (holder.textProductName != null && bean.getProductCustomName() != null) {
-            holder.textProductName.setText(bean.getProductCustomName());
+        if (holder.textProductName != null) {
+            holder.textProductName.setText(bean.getProductCustomName() != null ? bean.getProductCustomName() : "");
         }
         return convertView;
     }

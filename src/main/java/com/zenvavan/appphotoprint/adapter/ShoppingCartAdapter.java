@@ -143,6 +143,7 @@ public class ShoppingCartAdapter extends BaseAdapter
             catch (FileNotFoundException e)
             {
                 e.printStackTrace();
+                holder.ivThumb.setImageBitmap(null);
             }
         }
         //Product Name

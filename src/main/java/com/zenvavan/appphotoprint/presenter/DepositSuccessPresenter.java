@@ -30,7 +30,7 @@ public class DepositSuccessPresenter {
         String id = bundle.getString("id");
         String username = bundle.getString("username");
         String contact_phone = bundle.getString("contact_phone");
-        if(contact_phone.equals("null") || contact_phone == null || contact_phone.isEmpty()) contact_phone = "";
+        if(contact_phone == null || contact_phone.equals("null") || contact_phone.isEmpty()) contact_phone = "";
         Integer total_amount = Integer.valueOf(bundle.getString("total_amount"));
         NumberFormat nf = NumberFormat.getNumberInstance();
         String invoice_type = bundle.getString("invoice_type");

@@ -331,6 +331,8 @@ public class MemberPresenter {
                             showMemberInfo(); // 顯示已登入後的畫面
                         }
                     }, PreferencesUtil.getUserName(mMemberFragment.getActivity()), PreferencesUtil.getPassword(mMemberFragment.getActivity()), PreferencesUtil.getFBAccessToken(mMemberFragment.getActivity())).execute();
+                } else {
+                    showViewMemberContent(); //顯示未登入後的畫面
                 }
             }
         }
@@ -349,6 +351,7 @@ public class MemberPresenter {
     }
 
     private void showViewMemberContent() {// 顯示未登入後的會員畫面
+        mMemberFragment.getViewLoading().setVisibility(View.GONE);
         mMemberFragment.getViewMemberContent().setVisibility(View.VISIBLE);//登入註冊的畫面
         mMemberFragment.getLlMemberInfoView().setVisibility(View.GONE);//會員內容的畫面
         mMemberFragment.getLlOnlineDeposit().setVisibility(View.GONE);
@@ -364,6 +367,7 @@ public class MemberPresenter {
     }
 
     private void showMemberInfo() {// 顯示已登入後的會員畫面
+        mMemberFragment.getViewLoading().setVisibility(View.GONE);
         mMemberFragment.getViewMemberContent().setVisibility(View.VISIBLE);//登入註冊的畫面
         mMemberFragment.getLlMemberInfoView().setVisibility(View.VISIBLE);//會員內容的畫面
 

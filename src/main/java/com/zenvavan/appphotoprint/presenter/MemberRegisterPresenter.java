@@ -119,7 +119,9 @@ public class MemberRegisterPresenter {
 
                             @Override
                             public void onLoginFail(String error) {
-
+                                mMemberRegister.enableBtn(true);
+                                mMemberRegister.getPbLoadview().setVisibility(View.GONE);
+                                showDialog(error);
                             }
                         }, account, password, null);
                         loginAsyncTask.execute();

@@ -411,6 +411,7 @@ public class OnlineDepositPresenter implements AddDepositAsyncTask.AddDepositTas
 			// 附檔根目錄刪除
 			FileUtil.deleteFile(cursor.getString(cursor.getColumnIndex("thumbPath")));
 		}
+		cursor.close();
 
 		// 刪除資料庫購物車資料
 		db.deleteShoppingCart();
@@ -449,12 +450,14 @@ public class OnlineDepositPresenter implements AddDepositAsyncTask.AddDepositTas
 		// 檢查繳款金額
 		if(totalPayment.isEmpty()){
 			Toast.makeText(mOnlineDepositActivity, "請輸入繳款金額", Toast.LENGTH_SHORT).show();
+			db.close();
 
 			return;
 		}
 		else{
 			if(Integer.valueOf(totalPayment) < minPayment){
 				Toast.makeText(mOnlineDepositActivity, "低於最低繳款金額", Toast.LENGTH_SHORT).show();
+				db.close();
 
 				return;
 			}
@@ -483,6 +486,7 @@ public class OnlineDepositPresenter implements AddDepositAsyncTask.AddDepositTas
 
 		//發票 Email
 		mOnlineDepositBean.setInvoiceEmail(db.getMemberEmail());
+		db.close();
 
 		// 發票相關
 		if(mOnlineDepositActivity.getViewInvoiceView().getVisibility() == View.VISIBLE){

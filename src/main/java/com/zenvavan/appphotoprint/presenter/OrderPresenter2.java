@@ -176,7 +176,7 @@ public class OrderPresenter2 implements SaveOrderTackComplete {
 				if (storerAvailableAmount > 0) {
 					String txtRemain = "預繳扣款 (餘額: " + String.valueOf(storerAvailableAmount) + " 元)";
 					paymentList.add(new SpinnerBean("6", txtRemain));
-					paymentTypePosition = 3;
+					paymentTypePosition = 4;
 				}
         	} else {
         		String txtRemain = "預繳扣款";
@@ -615,7 +615,7 @@ public class OrderPresenter2 implements SaveOrderTackComplete {
 		String type = db.getMemberProfileType();
 		String payType = db.getMemberPayType();
 		db.close();
-		if (type.equals("2")) {
+		if (type.equals("2") || type.equals("3")) {
 			if (payType.equals("0") || payType.equals("9")) {
 				if (mOrderModel.getPaymentType().equals("6")){
 					if (storerAvailableAmount < mOrderModel.getPrice()) {

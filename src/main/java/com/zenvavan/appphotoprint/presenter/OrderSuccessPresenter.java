@@ -155,6 +155,7 @@ public class OrderSuccessPresenter
             String thumbPath = scCursor.getString(scCursor.getColumnIndex("thumbPath"));
             FileUtil.deleteFile(thumbPath);
         }
+        scCursor.close();
 
         db.deleteShoppingCart();
         db.deleteFile();

@@ -138,6 +138,8 @@ public class AlbumGroupTest {
         androidx.viewpager.widget.ViewPager pager = album.findViewById(R.id.viewpager_photo_preview);
         View select = album.findViewById(R.id.iv_photo_preview_select);
         select.performClick();                 // unpick the first photo
+        View kept = strip.getAdapter().getView(0, null, strip); // the strip's one photo is the second, still picked
+        assertEquals(Gallery.photos.get(1), kept.findViewById(R.id.iv_photo_select_item).getTag());
         pager.setCurrentItem(1);
         select.performClick();                 // unpick the second
         pager.setCurrentItem(0);

@@ -189,6 +189,14 @@ public class TopUpJobsTest {
     }
 
     @Test
+    public void depositReceiptWithoutAContactPhoneShows() {
+        Intent receiptIntent = new Intent().putExtra("id", "5001").putExtra("username", "member01").putExtra("total_amount", "500")
+                .putExtra("invoice_type", "1").putExtra("invoice_address", "範例市101示範路1號");
+        DepositSuccess receipt = Robolectric.buildActivity(DepositSuccess.class, receiptIntent).setup().get();
+        assertEquals("聯絡人 : member01\n地址 : 範例市101示範路1號", ((TextView) receipt.findViewById(R.id.text_invoice_info)).getText().toString());
+    }
+
+    @Test
     public void paidReturnForADepositTheServerDoesNotKnowSaysSoAndCloses() {
         AppTestSupport.server();
         GPaymentActivity card = Robolectric.buildActivity(GPaymentActivity.class, new Intent()
