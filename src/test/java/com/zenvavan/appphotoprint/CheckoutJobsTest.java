@@ -8,10 +8,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AbsListView;
@@ -34,6 +37,7 @@ import com.zenvavan.appphotoprint.callback.SCTaskComplete;
 import com.zenvavan.appphotoprint.lib.DB;
 import com.zenvavan.appphotoprint.thread.SCAsyncTask;
 import com.zenvavan.appphotoprint.util.DateTimeUtil;
+import com.zenvavan.appphotoprint.util.DialogUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +60,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -379,5 +384,32 @@ public class CheckoutJobsTest {
         Intent home = shadowOf(record).getNextStartedActivity();
         assertTrue(home.getBooleanExtra("to_member_page_flag", false));
         assertEquals("等待付款", ((TextView) AppTestSupport.openOrder(orderRecords(), "90011").findViewById(R.id.text_status)).getText().toString());
+    }
+
+    @Test
+    public void job21PayDeadlineCountsAWeekThatSpansTheSpringForwardAsSevenDays() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York")); // 2024-03-10 has 23 hours there
+        try {
+            assertEquals(7, DateTimeUtil.getSubtractDay("2024-03-04", "2024-03-11"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void job21OneBackPressOnThePaymentResultDialogCallsBackOnce() {
+        int[] backs = {0};
+        DialogUtil.showBaseDialog(Robolectric.buildActivity(Activity.class).setup().get(), "提示", "信用卡付款失敗", "確定",
+                new DialogUtil.OnDialogComplete() {
+                    public void onOkClick() { }
+                    public void onCancelClick() { }
+                    public void onBackPressed() { backs[0]++; }
+                    public void onDialogStart(Dialog dialog) { }
+                });
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, backs[0]);
     }
 }

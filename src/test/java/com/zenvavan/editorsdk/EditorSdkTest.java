@@ -7,6 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
 
 import com.zenvavan.editorsdk.bean.xml.font.FontsBean;
 import com.zenvavan.editorsdk.bean.xml.resource.background.BackgroundResourceBean;
@@ -21,7 +24,9 @@ import com.zenvavan.editorsdk.parser.FontsXmlParser;
 import com.zenvavan.editorsdk.parser.TempletXmlParser;
 import com.zenvavan.editorsdk.parser.XmlWrite;
 import com.zenvavan.editorsdk.util.BeforeEditorUtil;
+import com.zenvavan.editorsdk.util.BitmapUtil;
 import com.zenvavan.editorsdk.util.TemplateUtil;
+import com.zenvavan.editorsdk.view.PicframeView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,9 +34,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /** Editor SDK calls (job 29): template, fonts and resource XML parsed, a template changed and written back, calendars. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +98,7 @@ public class EditorSdkTest {
         assertTrue(back.getPageStyleBean().getPageList().get(0).getTextList().isEmpty());
 
         assertNull(parse(BOOK.replace("<ebook/>", ""))); // a required part missing
+        assertNull(parse(BOOK.replace("size=\"40\"", "size=\"40.5\""))); // a page that fails: no template without pages
     }
 
     @Test
@@ -172,5 +181,31 @@ public class EditorSdkTest {
         assertEquals(web + "p/zoom/a_100.png", TemplateUtil.getBackgroundUrl(web, "p", "a.png", 5000, "100", 2));
         assertEquals("100", TemplateUtil.getZoomValue(600, 400, null, "800", 2));
         assertEquals("35", TemplateUtil.getZoomValue(400, 800, "1200", "600", 2)); // 800/2400 = 33.3 -> 35
+    }
+
+    @Test
+    public void anEmptyPhotoFrameTakesATapAndADrag() {
+        PicframeView frame = new PicframeView(context);
+        frame.setLayoutParams(new ViewGroup.LayoutParams(300, 300));
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            assertTrue(frame.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 20, 20, 0)));
+        }
+    }
+
+    @Test
+    public void cropToARatioWorksWhereTheDecimalSeparatorIsAComma() throws Exception {
+        File photo = new File(context.getFilesDir(), "crop.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Bitmap square = BitmapUtil.cropBitmap(photo.getPath(), 1, 1, 0);
+            assertEquals(300, square.getWidth());
+            assertEquals(300, square.getHeight());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }

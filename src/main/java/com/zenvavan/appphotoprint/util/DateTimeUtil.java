@@ -1,7 +1,7 @@
 /*
  * Formats the current time, the current time shifted by whole days, or a parsed date shifted by
  * days, and counts whole days between two dates. Each call builds its own SimpleDateFormat in the
- * device's default time zone and locale.
+ * device's default time zone and locale, except the day count, which reads its dates in UTC.
  */
 package com.zenvavan.appphotoprint.util;
 
@@ -9,6 +9,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class DateTimeUtil {
 
@@ -49,6 +50,9 @@ public class DateTimeUtil {
 
     public static long getSubtractDay(String dateFormat1 , String dateFormat2 ) throws ParseException {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        // Read in UTC, where every day has 24 hours, so a daylight-saving change between the
+        // dates does not shorten the gap.
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date = sdf.parse(dateFormat1);
         Date endDated = sdf.parse(dateFormat2);
         // Both arguments are parsed as yyyy-MM-dd, whatever their names. The millisecond gap is

@@ -75,14 +75,14 @@ public class DialogUtil {
         builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_BACK ) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     if(onDialogComplete != null ){
                         onDialogComplete.onBackPressed();
                     }
                 }
                 // Returning true consumes every key event, so back never closes the dialog by
                 // itself and closing is left to onBackPressed. The listener receives both the down
-                // and the up event of a key, so one back press can reach onBackPressed twice.
+                // and the up event of a key; only the up event reaches onBackPressed, once a press.
                 return true;
             }
         });

@@ -235,6 +235,7 @@ public class FileUtil {
             in.close();
             out.close();
         }
+        zf.close();
 
         System.out.println("******************解壓完畢********************");
     }

@@ -540,7 +540,6 @@ public class NetworkHelper {
             conn.setRequestProperty("RequestVerificationToken", strToken);
             conn.setRequestProperty("X-Requested-With", "XMLHttpRequest");
 
-            conn.setDoOutput(true);
             if ( msCookieManager.getCookieStore().getCookies().size() > 0) {
                 conn.setRequestProperty("Cookie", TextUtils.join(";", msCookieManager.getCookieStore().getCookies()));
             }

@@ -1439,8 +1439,8 @@ public class TempletXmlParser {
 			return pageList;
 		} catch (Exception e) {
 			Log.d("error", "parserPage error: " + e.getMessage());
-
-			return new ArrayList<PageBean>();
+			// 交給 getTempletBean 回報解析失敗，不回傳少了頁面的版型
+			throw e;
 		}
 	}
 }

@@ -29,6 +29,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class BitmapUtil {
     public final static int UNCONSTRAINED = -1;
@@ -867,7 +869,7 @@ public class BitmapUtil {
             Bitmap bm = BitmapFactory.decodeFile(path, options);
             if (degree != 0) bm = rotaingImageView(degree, bm);
             //裁成指定比例
-            final DecimalFormat mDf = new DecimalFormat("##.000");
+            final DecimalFormat mDf = new DecimalFormat("##.000", DecimalFormatSymbols.getInstance(Locale.US));
             final float widthDec = Float.parseFloat(mDf.format((float) imgWidth / (float) imgHeight));
             final float heightDec = Float.parseFloat(mDf.format((float) bm.getWidth() / (float) bm.getHeight()));
             if (widthDec == heightDec) return bm;

@@ -218,6 +218,8 @@ public class PicframeView extends ImageView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        // 尚無圖片時沒有可移動或縮放的內容
+        if(photoBitmap == null) return true;
         // Masking strips the pointer index from the action, so secondary-finger events match
         // ACTION_POINTER_DOWN and ACTION_POINTER_UP.
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -300,8 +302,8 @@ public class PicframeView extends ImageView {
                 break;
         }
 
-        // Every event triggers a redraw and is consumed by returning true, so parent views never
-        // receive these touches.
+        // Every event is consumed by returning true, also before a photo is set, and each one with
+        // a photo triggers a redraw, so parent views never receive these touches.
         this.invalidate();
         return true;
     }
