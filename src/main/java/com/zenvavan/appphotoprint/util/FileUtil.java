@@ -131,8 +131,9 @@ public class FileUtil {
     }
 
     public static void inputstreamToFile(InputStream inputstream, File targetFile) {
-        try {
-            OutputStream outputStream = new FileOutputStream(targetFile);
+        // Both streams are closed, after a complete copy or an error. An exception is printed and
+        // is not rethrown.
+        try (inputstream; OutputStream outputStream = new FileOutputStream(targetFile)) {
             int read;
             byte[] bytes = new byte[8 * 1024];
 
@@ -141,11 +142,6 @@ public class FileUtil {
                 outputStream.write(bytes, 0, read);
             }
 
-            // Both streams are closed only after a complete copy. An exception is printed and is
-            // not rethrown.
-            outputStream.close();
-            inputstream.close();
-
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -153,20 +149,19 @@ public class FileUtil {
 
     /**
      * Copies src to dst in 1 KB chunks, creating or truncating dst. Errors propagate as
-     * IOException.
+     * IOException, after both files are closed.
      */
     public static void copy(File src, File dst) throws IOException {
-        InputStream in = new FileInputStream(src);
-        OutputStream out = new FileOutputStream(dst);
+        try (InputStream in = new FileInputStream(src);
+             OutputStream out = new FileOutputStream(dst)) {
 
-        // Transfer bytes from in to out
-        byte[] buf = new byte[1024];
-        int len;
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+            // Transfer bytes from in to out
+            byte[] buf = new byte[1024];
+            int len;
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
         }
-        in.close();
-        out.close();
     }
 
     public static void unZipFiles(String zipFile , String unZipFilePath) throws IOException {

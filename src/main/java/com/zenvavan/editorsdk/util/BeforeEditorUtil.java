@@ -194,7 +194,7 @@ public class BeforeEditorUtil {
 							//將新的SVG加入
 							TemplateUtil.insertResourcePackClip(tempTemplateBean.getResourceBean().getPackList(), updateResourcePackTitle, "autoCalendar", resourceSelectedClipBean.getTitle(), resourceSelectedClipBean.getWidth(), resourceSelectedClipBean.getHeight(), resourceSelectedClipBean.getSvgfile(), resourceSelectedClipBean.isAttachable(), resourceSelectedClipBean.getContent());
 						}
-					} else {
+					} else if (originalClipBeanSVGFile != null) {
 						String[] tempSplits = originalClipBeanSVGFile.replace("cal",countryCode).split("_");
 
 						com.zenvavan.editorsdk.bean.xml.resource.clip.ClipBean resourceSelectedClipBean = getResourceClipTitle(
@@ -268,6 +268,7 @@ public class BeforeEditorUtil {
 				resourceClipBeans.setContent(resourceClipBeans.getSvgfile().replace("svg","png"));
 				resourceClipBeanList.add(resourceClipBeans);
 			}
+			bufferedReader.close();
 
             return resourceClipBeanList;
 		} catch (IOException e) {

@@ -384,13 +384,14 @@ public class BitmapUtil {
                             height + offset),
                     null);
             //2.绘制框架
-            cv.drawBitmap(background,
-                    null,
-                    new Rect(-offset,
-                            -offset,
-                            width + offset,
-                            height + offset),
-                    null);
+            if (background != null)
+                cv.drawBitmap(background,
+                        null,
+                        new Rect(-offset,
+                                -offset,
+                                width + offset,
+                                height + offset),
+                        null);
             if (isRoc) {
                 if (paint != null)
                     cv.drawRect(new RectF(-offset, -offset,
@@ -402,7 +403,8 @@ public class BitmapUtil {
 
             cv.restore();
         }
-        background.recycle();
+        if (background != null)
+            background.recycle();
         return newbm;
     }
 
@@ -687,7 +689,7 @@ public class BitmapUtil {
     }
 
     public static Bitmap getBorderBitamp(int w, int h, int weight, String color, int r) {
-        if (weight == 0 && color == null) {
+        if (color == null) {
             return null;
         }
         Bitmap output = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);

@@ -273,7 +273,7 @@ public class TemplateUtil {
 
 				}
 
-				if (name != null && content != null || content.equals("")) {
+				if (name != null && content != null && !content.equals("")) {
 					if (photoFrameZoom != null) {
 						return getResourceUrl(webURL, name, "/zoom/", content,
 								photoFrameZoom);
