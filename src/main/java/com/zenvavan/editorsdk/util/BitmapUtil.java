@@ -29,6 +29,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class BitmapUtil {
     public final static int UNCONSTRAINED = -1;
@@ -382,13 +384,14 @@ public class BitmapUtil {
                             height + offset),
                     null);
             //2.绘制框架
-            cv.drawBitmap(background,
-                    null,
-                    new Rect(-offset,
-                            -offset,
-                            width + offset,
-                            height + offset),
-                    null);
+            if (background != null)
+                cv.drawBitmap(background,
+                        null,
+                        new Rect(-offset,
+                                -offset,
+                                width + offset,
+                                height + offset),
+                        null);
             if (isRoc) {
                 if (paint != null)
                     cv.drawRect(new RectF(-offset, -offset,
@@ -400,7 +403,8 @@ public class BitmapUtil {
 
             cv.restore();
         }
-        background.recycle();
+        if (background != null)
+            background.recycle();
         return newbm;
     }
 
@@ -685,7 +689,7 @@ public class BitmapUtil {
     }
 
     public static Bitmap getBorderBitamp(int w, int h, int weight, String color, int r) {
-        if (weight == 0 && color == null) {
+        if (color == null) {
             return null;
         }
         Bitmap output = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
@@ -867,7 +871,7 @@ public class BitmapUtil {
             Bitmap bm = BitmapFactory.decodeFile(path, options);
             if (degree != 0) bm = rotaingImageView(degree, bm);
             //裁成指定比例
-            final DecimalFormat mDf = new DecimalFormat("##.000");
+            final DecimalFormat mDf = new DecimalFormat("##.000", DecimalFormatSymbols.getInstance(Locale.US));
             final float widthDec = Float.parseFloat(mDf.format((float) imgWidth / (float) imgHeight));
             final float heightDec = Float.parseFloat(mDf.format((float) bm.getWidth() / (float) bm.getHeight()));
             if (widthDec == heightDec) return bm;
