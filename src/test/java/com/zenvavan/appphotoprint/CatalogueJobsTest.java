@@ -55,6 +55,21 @@ public class CatalogueJobsTest {
     }
 
     @Test
+    public void newerVersionIsComparedPartByPartAsNumbers() {
+        AppTestSupport.server();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.9";
+        System.setProperty("shop.latestVersion", "1.10");
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            AppTestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                    && "版本更新通知".contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+        } finally {
+            System.clearProperty("shop.latestVersion");
+        }
+    }
+
+    @Test
     public void productTabListsTheServersSixPrintSizesWithPictures() {
         AppTestSupport.server();
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -59,8 +59,21 @@ public class CheckVersionAsyncTask extends AsyncTask<Void, Integer, String> {
             return;
         if (appVersion == null)
             return;
-        if (appVersion.compareTo(PhoneInfoUtil.getVersionName(mContext)) > 0)
+        if (compareVersion(appVersion, PhoneInfoUtil.getVersionName(mContext)) > 0)
             listetner.checkVersionUpdate(appVersion);
+    }
+
+    /** 逐段比較版本號, 數字段以數值比較 (1.10 比 1.9 新), 其餘以字串比較 */
+    private static int compareVersion(String version1, String version2) {
+        String[] parts1 = version1.split("\\."), parts2 = version2.split("\\.");
+        for (int i = 0; i < Math.max(parts1.length, parts2.length); i++) {
+            String part1 = i < parts1.length ? parts1[i] : "0", part2 = i < parts2.length ? parts2[i] : "0";
+            int result = part1.matches("\\d{1,18}") && part2.matches("\\d{1,18}")
+                    ? Long.compare(Long.parseLong(part1), Long.parseLong(part2)) : part1.compareTo(part2);
+            if (result != 0)
+                return result;
+        }
+        return 0;
     }
 
     public static void showVersionUpdateAlertDialog(final Context mContext) {

@@ -44,7 +44,7 @@ public class GetOnlineDepositStatusAsyncTask extends AsyncTask<Object, Integer, 
 		
 		try {
 			String status = JsonParserUtil.getTagData(result,"status");
-			if(status.equals("0")){
+			if("0".equals(status)){
 				String data = JsonParserUtil.getTagData(result,"data");
 				OnlineDepositStatusBean onlineDepositStatusBean = DataKeyValueUtil.getOnlineDepositStatus(data);
 				listener.onGetOnlineDepositStatusSuccess(onlineDepositStatusBean);

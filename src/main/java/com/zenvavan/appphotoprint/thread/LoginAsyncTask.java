@@ -47,10 +47,10 @@ public class LoginAsyncTask extends AsyncTask<Void, Integer, String> {
 		String result = null;
 		if ("".equals(account))
 			account = null;
-		if ("".equals(account))
-			account = null;
-		if ("".equals(account))
-			account = null;
+		if ("".equals(password))
+			password = null;
+		if ("".equals(fbAccessToken))
+			fbAccessToken = null;
 
 		if (account != null && password != null) {
 			Map<String, String> keyValuePairs = new HashMap<String, String>();
@@ -133,6 +133,7 @@ public class LoginAsyncTask extends AsyncTask<Void, Integer, String> {
 			} catch (Exception e) {
 				e.printStackTrace();
 				Log.d("error", "JSONException: " + e.getMessage());
+				listener.onLoginFail("登入資料異常");
 			}
 		} else {
 			listener.onLoginFail("錯誤代碼:" + status + " 登入失敗");

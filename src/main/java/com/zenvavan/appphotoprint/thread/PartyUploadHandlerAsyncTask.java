@@ -262,11 +262,15 @@ public class PartyUploadHandlerAsyncTask extends AsyncTask<Void, Integer, Boolea
         int totalChunks = 0;
         for (int i=0; i<fileGroupList.size();i++) {
             FileGroupBean fileGroupBean = fileGroupList.get(i);
+            if (fileGroupBean.isUpload()) {
+                continue;
+            }
             File file = new File(fileGroupBean.getZipFilePath());
             totalChunks += (((file.length()<CHUNK_SIZE)?1:((int)Math.ceil(file.length() / (double)CHUNK_SIZE))));
         }
         Log.d("debug", "totalChunks: "+totalChunks);
-        mNumberProgressBar.setMax(totalChunks);
+        final int maxChunks = totalChunks;
+        mNumberProgressBar.post(() -> mNumberProgressBar.setMax(maxChunks)); // 於UI執行緒設定
 
         int progressIndex = 0;
         long chunkLength = 0;
@@ -309,22 +313,21 @@ public class PartyUploadHandlerAsyncTask extends AsyncTask<Void, Integer, Boolea
                             long chunks = file.length() < CHUNK_SIZE ? 1 : (long) Math.ceil(file.length() / (double) CHUNK_SIZE);
                             Log.d("debug", "FileSourceName: " + fileGroupBean.getZipFileSourceName() + " chunks: " + chunks);
 
-                            try {
+                            try (BufferedInputStream bbfi = new BufferedInputStream(new FileInputStream(file))) {
                                 //循环上传分块
                                 byte[] cunkBuffer = new byte[CHUNK_SIZE];
                                 int tmp = 0;
                                 int chunk = 0;
 
-                                BufferedInputStream bbfi = new BufferedInputStream(new FileInputStream(file));
                                 while ((tmp = bbfi.read(cunkBuffer)) > 0) {
                                     String chunkFilePath = zipTmpFilePath + file.getName() + ".part" + String.valueOf(chunk);
                                     File tmpFile = new File(chunkFilePath);
                                     if (tmpFile.exists() && tmpFile.length() > 0) {
                                         tmpFile.delete();
                                     }
-                                    FileOutputStream tmpfos = new FileOutputStream(tmpFile);
-                                    tmpfos.write(cunkBuffer, 0, tmp);
-                                    tmpfos.close();
+                                    try (FileOutputStream tmpfos = new FileOutputStream(tmpFile)) {
+                                        tmpfos.write(cunkBuffer, 0, tmp);
+                                    }
 
                                     chunkLength += tmpFile.length();
                                     progressIndex++;

@@ -67,6 +67,7 @@ public class SCAsyncTask extends AsyncTask<Void, Integer, Boolean> {
                     e.printStackTrace();
                 }
             }
+            c.close();
             bean.setPhotoQuantity(photoQuantity);
             bean.setQuantity(cursor.getInt(cursor.getColumnIndex("quantity")));
             bean.setProductOptionTypeID(cursor.getString(cursor.getColumnIndex("productOptionTypeId")));
@@ -97,6 +98,9 @@ public class SCAsyncTask extends AsyncTask<Void, Integer, Boolean> {
                             optionList.add(optionBean);
                         }
                         bean.setOptionList(optionList);
+                    } else {
+                        errorMes="取得材質選項異常";
+                        return false;
                     }
                 }else{
                     ArrayList<OptionBean> optionList = new ArrayList<>();
@@ -147,6 +151,7 @@ public class SCAsyncTask extends AsyncTask<Void, Integer, Boolean> {
             }
             list.add(bean);
         }
+        cursor.close();
         db.close();
         return true;
     }

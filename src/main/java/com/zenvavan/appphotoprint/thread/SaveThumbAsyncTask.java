@@ -36,6 +36,7 @@ public class SaveThumbAsyncTask extends AsyncTask<Void, Integer, Boolean> {
             Bitmap bitmap = BitmapUtil.getBitmapByPath(originalPath, BitmapUtil.getOptions(originalPath), sampleSize);
             if(bitmap!=null) {
                 KeyStoreHelper.aesEncrypt(bitmap,thumbFilePath);
+                return true;
             }
         }catch (FileNotFoundException fe){
             Log.d("error","SaveThumbAsyncTask FileNotFoundException: "+fe.getMessage());
@@ -49,8 +50,9 @@ public class SaveThumbAsyncTask extends AsyncTask<Void, Integer, Boolean> {
         super.onPostExecute(result);
         if(result==false){
             listener.onFail();
+        }else{
+            listener.onSuccess(thumbFilePath,sampleSize);
         }
-        listener.onSuccess(thumbFilePath,sampleSize);
     }
 
     public void setListener(SaveThumbAsyncTaskComplete listener) {

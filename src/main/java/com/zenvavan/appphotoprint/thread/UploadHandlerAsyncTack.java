@@ -134,6 +134,7 @@ public class UploadHandlerAsyncTack extends AsyncTask<Void, Integer, Boolean> {
                     File file = new File(mPhoto.getPath());
                     fileTotalSize += file.length();
                 }
+                cursorPhoto.close();
                 mFileGroupBean.setFileTotalQuantity(String.valueOf(totalQuantity));
                 mFileGroupBean.setFileTotalSize(fileTotalSize);
                 mFileGroupBean.setStyle(String.valueOf(photoPrintList.size()));
@@ -141,6 +142,7 @@ public class UploadHandlerAsyncTack extends AsyncTask<Void, Integer, Boolean> {
 
                 mOrderModel.getFileGroupList().add(mFileGroupBean);
             }
+            cursor.close();
         }
         db.close();
 
@@ -379,7 +381,7 @@ public class UploadHandlerAsyncTack extends AsyncTask<Void, Integer, Boolean> {
             }
             mOrderModel.setTotalChunks(chunks);
             Log.d("debug", "totalChunks: " + mOrderModel.getTotalChunks());
-            mNumberProgressBar.setMax(this.mOrderModel.getTotalChunks());
+            mNumberProgressBar.post(() -> mNumberProgressBar.setMax(this.mOrderModel.getTotalChunks())); // 於UI執行緒設定
         }
 
         //對zip的檔案進行上傳
@@ -453,11 +455,10 @@ public class UploadHandlerAsyncTack extends AsyncTask<Void, Integer, Boolean> {
 
             Log.d("debug", "FileSourceName: " + fileGroup.getZipFileSourceName() + " chunks: " + chunks);
 
-            try {
+            try (BufferedInputStream in = new BufferedInputStream(
+                        new FileInputStream(file))) {
                 //以分割檔案大小為基準
                 byte[] buffer = new byte[CHUNK_SIZE];
-                BufferedInputStream in = new BufferedInputStream(
-                        new FileInputStream(file));
 
                 for (int j=0; ; j++) {
                     //讀取檔案
@@ -473,10 +474,9 @@ public class UploadHandlerAsyncTack extends AsyncTask<Void, Integer, Boolean> {
                         partFile.delete();
                     }
 
-                    FileOutputStream out = new FileOutputStream(partFile);
-
-                    out.write(buffer, 0, len);
-                    out.close();
+                    try (FileOutputStream out = new FileOutputStream(partFile)) {
+                        out.write(buffer, 0, len);
+                    }
 
                     chunkLenghts += partFile.length();
                     mOrderModel.setChunkLenghts(chunkLenghts);

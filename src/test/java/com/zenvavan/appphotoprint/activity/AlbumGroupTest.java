@@ -13,7 +13,9 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
@@ -151,6 +153,27 @@ public class AlbumGroupTest {
         ArrayList<AlbumPhotoSelectBean> result = shadowOf(album).getResultIntent().getParcelableArrayListExtra("photo_select_array");
         assertEquals(1, result.size());
         assertEquals(Gallery.photos.get(0), result.get(0).getPath());
+    }
+
+    @Test
+    public void photoWhoseFileIsGoneIsNotPicked() throws IOException {
+        Intent intent = new Intent().putExtra("photo_w", 10).putExtra("photo_h", 10)
+                .putParcelableArrayListExtra("photo_select_array", new ArrayList<AlbumPhotoSelectBean>());
+        AlbumGroup album = pickFromGallery(intent, 1, 64);   // its thumbnail is saved: picked
+        GridView grid = album.findViewById(R.id.gv_album_photo);
+        HorizontalListView strip = album.findViewById(R.id.hlistview_photo_choose);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);       // unpicked
+        new File(Gallery.photos.get(0)).delete();
+        grid.performItemClick(grid.getChildAt(0), 0, 0);       // picked again once the file is gone
+        AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
+        if (warning != null && warning.isShowing()) {
+            warning.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        }
+        boolean[] thumbTaskDone = {false};
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> thumbTaskDone[0] = true);
+        AppTestSupport.waitUntil(() -> thumbTaskDone[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, strip.getAdapter().getCount());
     }
 
     /** The print screen's photo button opens the album; the photos picked there come back into its grid. */
