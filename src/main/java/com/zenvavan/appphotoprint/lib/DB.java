@@ -342,6 +342,7 @@ public class DB {
             while (cursor.moveToNext()) {
                 temp = cursor.getString(0);
             }
+            cursor.close();
         }catch(Exception e){
             Log.d("debug", "getMemberCount error: " + e.getMessage());
         }
@@ -360,6 +361,7 @@ public class DB {
             while (cursor.moveToNext()) {
                 temp = cursor.getString(0);
             }
+            cursor.close();
             userName = KeyStoreHelper.decrypt(temp);
         }catch(Exception e){
             Log.d("debug", "getMemberUserName error: " + e);
@@ -376,6 +378,7 @@ public class DB {
             while (cursor.moveToNext()) {
                 temp = cursor.getString(0);
             }
+            cursor.close();
             publicToken = KeyStoreHelper.decrypt(temp);
         }catch(Exception e){
             Log.d("debug", "getMemberPublicToken error: " + e);

@@ -62,6 +62,7 @@ public class GetProductsAsyncTask extends AsyncTask<Void, Integer, String> {
 			listener.onGetProductsTaskSuccess(productList);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			listener.onGetProductsTaskFail();
 		}
 
 	}
