@@ -393,6 +393,7 @@ public class DB {
             while (cursor.moveToNext()) {
                 temp = cursor.getString(0);
             }
+            cursor.close();
         }catch(Exception e){
             Log.d("debug", "getMemberProfileType error: " + e);
         }
@@ -409,6 +410,7 @@ public class DB {
             while (cursor.moveToNext()) {
                 temp = cursor.getString(0);
             }
+            cursor.close();
         }catch(Exception e){
             Log.d("debug", "getMemberStoreType error: " + e);
         }
@@ -425,6 +427,7 @@ public class DB {
             while (cursor.moveToNext()) {
                 payType = cursor.getString(0);
             }
+            cursor.close();
         }catch(Exception e){
             Log.d("debug", "getMemberPayType error: " + e);
         }
@@ -441,6 +444,7 @@ public class DB {
             while (cursor.moveToNext()) {
                 denveryType = cursor.getString(0);
             }
+            cursor.close();
         }catch(Exception e){
             Log.d("debug", "getDelveryTypeSusr6 error: " + e);
         }
@@ -457,6 +461,7 @@ public class DB {
             while (cursor.moveToNext()) {
                 amount = cursor.getString(0);
             }
+            cursor.close();
         }catch(Exception e){
             Log.d("debug", "getKeyMemberStorerAvailableAmount error: " + e);
         }
@@ -473,6 +478,7 @@ public class DB {
             while (cursor.moveToNext()) {
                 typeDescr = cursor.getString(0);
             }
+            cursor.close();
         }catch(Exception e){
             Log.d("debug", "getMemberStorerTypeDescrForCustomer error: " + e);
         }
@@ -489,6 +495,7 @@ public class DB {
             while (cursor.moveToNext()) {
                 name = cursor.getString(0);
             }
+            cursor.close();
         }catch(Exception e){
             Log.d("debug", "getMemberName error: " + e);
         }
@@ -505,6 +512,7 @@ public class DB {
             while (cursor.moveToNext()) {
                 phone = cursor.getString(0);
             }
+            cursor.close();
         }catch(Exception e){
             Log.d("debug", "getMemberCellPhone error: " + e);
         }
@@ -521,6 +529,7 @@ public class DB {
             while (cursor.moveToNext()) {
                 email = cursor.getString(0);
             }
+            cursor.close();
         }catch(Exception e){
             Log.d("debug", "getMemberEmail error: " + e);
         }
@@ -579,6 +588,7 @@ public class DB {
             while (cursor.moveToNext()) {
                 count = cursor.getInt(0);
             }
+            cursor.close();
         }catch(Exception e){
             Log.d("debug", "getShoppingCartCount error: " + e);
         }
@@ -594,6 +604,7 @@ public class DB {
             while (cursor.moveToNext()) {
                 imagePath = cursor.getString(0);
             }
+            cursor.close();
         }catch(Exception e){
             Log.d("debug", "getShoppingCartThumbPath error: " + e);
         }

@@ -98,7 +98,7 @@ public class SCAsyncTask extends AsyncTask<Void, Integer, Boolean> {
                             optionList.add(optionBean);
                         }
                         bean.setOptionList(optionList);
-                    } else {
+                    } else if (bean.getProductOptionName() == null || bean.getProductOptionName().isEmpty()) {
                         errorMes="取得材質選項異常";
                         return false;
                     }
