@@ -76,7 +76,7 @@ public class AddDepositAsyncTask extends AsyncTask<Void, Integer, Boolean> {
     }
 
     public interface AddDepositTaskComplete {
-        void onAddDepositSuccess(String str, String orderId);
+        void onAddDepositSuccess(String paymentUrl, String orderId);
         void onAddDepositFail(String message);
     }
 }

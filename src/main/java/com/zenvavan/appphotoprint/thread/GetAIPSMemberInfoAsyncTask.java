@@ -31,13 +31,13 @@ public class GetAIPSMemberInfoAsyncTask extends AsyncTask<String, Integer, Strin
     }
 
     @Override
-    protected void onPostExecute(String jString) {
-        super.onPostExecute(jString);
-        if (jString == null)
+    protected void onPostExecute(String result) {
+        super.onPostExecute(result);
+        if (result == null)
             listener.onGetAIPSMemberInfoFail("無法取得資料，伺服器無回應");
         else {
             try {
-                AIPSMemberInfoBean bean = DataKeyValueUtil.getAIPSMemberInfo(jString);
+                AIPSMemberInfoBean bean = DataKeyValueUtil.getAIPSMemberInfo(result);
                 PreferencesUtil.setObject(mContext, "AIPS_MEMBER_INFO", bean);
                 listener.onGetAIPSMemberInfoSuccess(bean);
             } catch (JSONException e) {

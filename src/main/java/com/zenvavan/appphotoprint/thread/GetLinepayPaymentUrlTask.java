@@ -36,16 +36,16 @@ public class GetLinepayPaymentUrlTask extends AsyncTask<Void, Integer, Boolean> 
 		
 	@Override
 	protected Boolean doInBackground(Void... params) {
-		String addDepositReponse = NetworkHelper.getLinePayUrl(mSaveOrderBean.getOrderId());
-		Log.d("debug", "addDepositReponse: "+addDepositReponse);
-		if (addDepositReponse != null && !addDepositReponse.isEmpty()) {
-			String addDepositMessage = JsonParserUtil.getTagData(addDepositReponse, "app");
-			if(addDepositMessage==null){
+		String linePayResponse = NetworkHelper.getLinePayUrl(mSaveOrderBean.getOrderId());
+		Log.d("debug", "linePayResponse: "+linePayResponse);
+		if (linePayResponse != null && !linePayResponse.isEmpty()) {
+			String paymentUrl = JsonParserUtil.getTagData(linePayResponse, "app");
+			if(paymentUrl==null){
 				errorStr = "轉導Line Pay失敗。";
 				return false;
 			}
 			
-			resultStr = addDepositMessage;
+			resultStr = paymentUrl;
 			
 		} else {
 			errorStr = "傳送訂單時伺服器無回應";

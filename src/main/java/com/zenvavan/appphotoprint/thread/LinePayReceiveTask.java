@@ -34,15 +34,15 @@ public class LinePayReceiveTask extends AsyncTask<Void, Integer, Boolean> {
 		
 	@Override
 	protected Boolean doInBackground(Void... params) {
-		String addDepositReponse = NetworkHelper.getLinePayReceive(queryString);
-		if (addDepositReponse != null && !addDepositReponse.isEmpty()) {
-			String addDepositMessage = JsonParserUtil.getTagData(addDepositReponse, "isSuccess");
-			if(addDepositMessage==null){
+		String linePayResponse = NetworkHelper.getLinePayReceive(queryString);
+		if (linePayResponse != null && !linePayResponse.isEmpty()) {
+			String isSuccess = JsonParserUtil.getTagData(linePayResponse, "isSuccess");
+			if(isSuccess==null){
 				errorStr = "Line Pay通知付款失敗。";
 				return false;
 			}
 			
-			resultStr = addDepositMessage;
+			resultStr = isSuccess;
 			
 		} else {
 			errorStr = "Line Pay通知付款失敗。";

@@ -88,11 +88,11 @@ public class LoginAsyncTask extends AsyncTask<Void, Integer, String> {
 				try {
 					ArrayList<ProductBean> productbeanList = DataKeyValueUtil
 							.getProductList(productdata);
-					ProductCategoryBean PreferencespductCategoryBean = new ProductCategoryBean();
-					PreferencespductCategoryBean
+					ProductCategoryBean productCategoryBean = new ProductCategoryBean();
+					productCategoryBean
 							.setProductList(productbeanList);
 					PreferencesUtil.setObject(mContext, "PRODUCT_CATEGORY",
-							PreferencespductCategoryBean);
+							productCategoryBean);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -127,7 +127,7 @@ public class PartyUploadHandlerAsyncTask extends AsyncTask<Void, Integer, Boolea
                     return false;
                 } else {
                     ArrayList<PhotoSelectBean> fileList = fileGroupBean.getFileList();
-                    File[] dirs = new File[fileList.size()];
+                    File[] files = new File[fileList.size()];
                     for (int j =0; j<fileList.size();j++) {
                         PhotoSelectBean photoSelectBean = fileList.get(j);
                         String productOptionValueStr = "";
@@ -205,7 +205,7 @@ public class PartyUploadHandlerAsyncTask extends AsyncTask<Void, Integer, Boolea
                                 return false;
                             }
 
-                            dirs[j] = new File(filePath);
+                            files[j] = new File(filePath);
                         } else {
                             errorStr = "檔案不存在";
                             return false;
@@ -220,13 +220,13 @@ public class PartyUploadHandlerAsyncTask extends AsyncTask<Void, Integer, Boolea
                     //刪除已存在的
                     FileUtil.deleteFile(ZIPFilePath);
 
-                    boolean zipResult = new AntZip().doZip(dirs, ZIPFilePath, "BIG5");
+                    boolean zipResult = new AntZip().doZip(files, ZIPFilePath, "BIG5");
 
                     //刪除暫存的圖檔
                     for (int j = 0; j < fileList.size(); j++) {
-                        File dir = dirs[j];
-                        if (dir.exists()==true) {
-                            dir.delete();
+                        File file = files[j];
+                        if (file.exists()==true) {
+                            file.delete();
                         }
                     }
 
@@ -279,8 +279,8 @@ public class PartyUploadHandlerAsyncTask extends AsyncTask<Void, Integer, Boolea
             FileGroupBean fileGroupBean = fileGroupList.get(i);
             if (!fileGroupBean.isUpload()) {
                 File file = new File(fileGroupBean.getZipFilePath());
-                String fileId = fileGroupBean.getFileId() + fileGroupBean.getZipFileSourceName().substring(fileGroupBean.getZipFileSourceName().lastIndexOf("."));
-                String fileID = fileGroupBean.getFileId();
+                String fileName = fileGroupBean.getFileId() + fileGroupBean.getZipFileSourceName().substring(fileGroupBean.getZipFileSourceName().lastIndexOf("."));
+                String fileId = fileGroupBean.getFileId();
                 String aipsFileName = fileGroupBean.getAIPSFileName();
                 String identityNumber = fileGroupBean.getIdentityNumber();
                 String fileSourceName = fileGroupBean.getZipFileSourceName();
@@ -338,10 +338,10 @@ public class PartyUploadHandlerAsyncTask extends AsyncTask<Void, Integer, Boolea
 
                                     MultipartUtil multipartUtil = new MultipartUtil(WebConfig.URL_UPLOAD_HANDLER, "UTF-8");
 
-                                    multipartUtil.addFormField("name", fileId);
+                                    multipartUtil.addFormField("name", fileName);
                                     multipartUtil.addFormField("chunk", String.valueOf(chunk));
                                     multipartUtil.addFormField("chunks", String.valueOf(chunks));
-                                    multipartUtil.addFormField("FileID", fileID);
+                                    multipartUtil.addFormField("FileID", fileId);
                                     multipartUtil.addFormField("FileMD5", fileMd5);
                                     multipartUtil.addFormField("AIPSFileName", aipsFileName);
                                     multipartUtil.addFormField("IdentityNumber", identityNumber);

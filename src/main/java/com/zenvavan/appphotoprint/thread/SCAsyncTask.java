@@ -52,12 +52,12 @@ public class SCAsyncTask extends AsyncTask<Void, Integer, Boolean> {
             bean.setProductClassId(cursor.getString(cursor.getColumnIndex("productClassId")));
             bean.setThumbPath(cursor.getString(cursor.getColumnIndex("thumbPath")));
             bean.setProductCustomerName(cursor.getString(cursor.getColumnIndex("productClassName")));
-            Cursor c = db.getFile(bean.getScId());
+            Cursor fileCursor = db.getFile(bean.getScId());
             int photoQuantity = 0;
-            while (c.moveToNext()) {
-                Integer fileId = c.getInt(c.getColumnIndex("id"));
+            while (fileCursor.moveToNext()) {
+                Integer fileId = fileCursor.getInt(fileCursor.getColumnIndex("id"));
                 try {
-                    PhotoSelectBean photo = DataKeyValueUtil.getPhotoSelectBean(c.getString(c.getColumnIndex("fileTemplate")));
+                    PhotoSelectBean photo = DataKeyValueUtil.getPhotoSelectBean(fileCursor.getString(fileCursor.getColumnIndex("fileTemplate")));
                     if(FileUtil.fileExists(photo.getPath())){
                         photoQuantity+=photo.getQuantity();
                     }else{
@@ -67,7 +67,7 @@ public class SCAsyncTask extends AsyncTask<Void, Integer, Boolean> {
                     e.printStackTrace();
                 }
             }
-            c.close();
+            fileCursor.close();
             bean.setPhotoQuantity(photoQuantity);
             bean.setQuantity(cursor.getInt(cursor.getColumnIndex("quantity")));
             bean.setProductOptionTypeID(cursor.getString(cursor.getColumnIndex("productOptionTypeId")));
@@ -81,9 +81,9 @@ public class SCAsyncTask extends AsyncTask<Void, Integer, Boolean> {
             Log.d("debug", "getOptionUrl: "+optionUrl);
             String httpOptionResponse = NetworkHelper.get(optionUrl, NetworkHelper.msCookieManager);
             try {
-                JSONObject obj = new JSONObject(JsonParserUtil.getTagData(httpOptionResponse,"ProductInfo"));
-                if(obj.has("ArrayOfProductOptionSetting")) {
-                    String productOptionSetting = JsonParserUtil.getTagData(obj.getString("ArrayOfProductOptionSetting"), "ProductOptionSetting");
+                JSONObject productInfo = new JSONObject(JsonParserUtil.getTagData(httpOptionResponse,"ProductInfo"));
+                if(productInfo.has("ArrayOfProductOptionSetting")) {
+                    String productOptionSetting = JsonParserUtil.getTagData(productInfo.getString("ArrayOfProductOptionSetting"), "ProductOptionSetting");
                     JSONArray productOptionSettingArray = new JSONArray(productOptionSetting);
                     if (productOptionSettingArray.length() > 0) {
                         JSONObject productOptionSettingObj = productOptionSettingArray.getJSONObject(0);

@@ -317,9 +317,9 @@ public class UploadHandlerAsyncTack extends AsyncTask<Void, Integer, Boolean> {
                 }
 
                 //儲存檔案
-                String str = BitmapUtil.saveBitmap(outputBitmap, tempPath + newFileName, Bitmap.CompressFormat.JPEG);
-                if (str != null) {
-                    errorStr = "儲存失敗:" + str;
+                String errorInfo = BitmapUtil.saveBitmap(outputBitmap, tempPath + newFileName, Bitmap.CompressFormat.JPEG);
+                if (errorInfo != null) {
+                    errorStr = "儲存失敗:" + errorInfo;
                     return false;
                 }
             }
