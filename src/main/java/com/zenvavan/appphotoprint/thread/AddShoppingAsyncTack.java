@@ -22,7 +22,6 @@ import com.zenvavan.appphotoprint.util.Md5Util;
 import com.zenvavan.appphotoprint.util.PhoneInfoUtil;
 import com.zenvavan.appphotoprint.util.PreferencesUtil;
 import com.zenvavan.appphotoprint.util.StringUtil;
-import com.zenvavan.editorsdk.bean.edit.PhotoBean;
 import com.zenvavan.editorsdk.bean.edit.PhotoSelectBean;
 import com.zenvavan.editorsdk.util.BitmapUtil;
 
@@ -114,13 +113,13 @@ public class AddShoppingAsyncTack extends AsyncTask<Void, Integer, Boolean> {
             double maxWidth = Math.floor(PhoneInfoUtil.getScreenWidth((Activity) mContext) * (double) 0.3333f);
             float photoRatio = (float) photoSelectBean.getPhotoW() /photoSelectBean.getPhotoH();
             if (photoRatio <= 1f) {
-                imageWidth = (int) Math.round(maxWidth * (double) photoRatio);
+                imageWidth = (int) Math.round(maxWidth * photoRatio);
                 imageHeight = (int) Math.round(imageWidth / (double) photoRatio);
-                bleed = (int) Math.round((double) photoBleed * ((float) imageWidth / (float) photoSelectBean.getPhotoW()));
+                bleed = (int) Math.round((double) photoBleed * ((float) imageWidth / photoSelectBean.getPhotoW()));
             } else {
-                imageHeight = (int) Math.round(maxWidth / (double) photoRatio);
+                imageHeight = (int) Math.round(maxWidth / photoRatio);
                 imageWidth = (int) Math.round(imageHeight * (double) photoRatio);
-                bleed = (int) Math.round((double) photoBleed * ((float) imageWidth / (float) photoSelectBean.getPhotoW()));
+                bleed = (int) Math.round((double) photoBleed * ((float) imageWidth / photoSelectBean.getPhotoW()));
             }
 
             float imageRatio = (float) imageWidth / photoSelectBean.getPhotoW();
@@ -133,7 +132,7 @@ public class AddShoppingAsyncTack extends AsyncTask<Void, Integer, Boolean> {
             Bitmap frameBitmap = null;
             if (!photoSelectBean.getBackgroundImg().isEmpty()) {
                 if (mGlobalVariableModel.getBackgroundImgMap().get(photoSelectBean.getBackgroundImg()) != null) {
-                    frameBitmap = ((PhotoBean) mGlobalVariableModel.getBackgroundImgMap().get(photoSelectBean.getBackgroundImg())).getPhotoBitmap();
+                    frameBitmap = mGlobalVariableModel.getBackgroundImgMap().get(photoSelectBean.getBackgroundImg()).getPhotoBitmap();
                 } else {
                     StringBuffer sb = new StringBuffer();
                     sb.append("style/");

@@ -7,7 +7,6 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.util.Size;
 
-import com.zenvavan.appphotoprint.bean.PhotoStyleBean;
 import com.zenvavan.appphotoprint.helper.KeyStoreHelper;
 import com.zenvavan.appphotoprint.model.PreviewFragmentModel;
 import com.zenvavan.appphotoprint.util.DataKeyValueUtil;
@@ -86,7 +85,7 @@ public class ShowPreviewAsyncTask extends AsyncTask<Void, Integer, Boolean> {
                         PageComputeUtil.onStyleSet(
                                 mContext,
                                 bean,
-                                (PhotoStyleBean) model.getStyleList().get(bean.getPhotoStyleIndex()),
+                                model.getStyleList().get(bean.getPhotoStyleIndex()),
                                 thumbBitmap,
                                 bean.getSampleSize());
                     }
