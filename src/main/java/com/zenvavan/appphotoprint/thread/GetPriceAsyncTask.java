@@ -70,8 +70,7 @@ public class GetPriceAsyncTask extends AsyncTask<Void, Integer, String> {
 	
 	public static String getProdcutPriceUrl(String productClassId,String quantity,String optionType, String optionValue) throws UnsupportedEncodingException {
 		String optionString = (optionType != null&&!optionType.isEmpty())?("&"+optionType+"="+URLEncoder.encode(optionValue, "UTF-8")):"";
-		String productPriceUrl = WebConfig.URL_GET_PRICE + "ProductClassID=" + productClassId + "&Quantity="+quantity+"&SD=S&ProductClassType=620"+optionString;
-		return productPriceUrl;
+		return WebConfig.URL_GET_PRICE + "ProductClassID=" + productClassId + "&Quantity="+quantity+"&SD=S&ProductClassType=620"+optionString;
 	}
 
 	public void setProductClassId(String id){

@@ -22,9 +22,7 @@ public class LogOutAsyncTask extends AsyncTask<Void, Integer, String> {
 	}
 
 	protected String doInBackground(Void... params) {
-		String result = null;
-		result = NetworkHelper.logOut(WebConfig.URL_LOGOUT);
-		return result;
+		return NetworkHelper.logOut(WebConfig.URL_LOGOUT);
 	}
 
 	protected void onPostExecute(String result) {

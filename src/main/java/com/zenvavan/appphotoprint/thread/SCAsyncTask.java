@@ -117,10 +117,8 @@ public class SCAsyncTask extends AsyncTask<Void, Integer, Boolean> {
             }
 
             if(bean.getProductOptionName() ==null || bean.getProductOptionName().isEmpty()){
-                String proudctOptionName = bean.getOptionList().get(0).getProductOptionName();
-                String productOptionValue = bean.getOptionList().get(0).getProductOptionValue();
-                bean.setProductOptionName(proudctOptionName);
-                bean.setProductOptionValue(productOptionValue);
+                bean.setProductOptionName(bean.getOptionList().get(0).getProductOptionName());
+                bean.setProductOptionValue(bean.getOptionList().get(0).getProductOptionValue());
             }
 
             String getPriceUrl = null;
