@@ -8,6 +8,7 @@ import com.zenvavan.appphotoprint.config.WebConfig;
 import com.zenvavan.appphotoprint.util.DataKeyValueUtil;
 import com.zenvavan.appphotoprint.util.JsonParserUtil;
 import com.zenvavan.appphotoprint.util.NetworkHelper;
+import com.zenvavan.editorsdk.config.OrderConfig;
 
 public class OrderCancelAsyncTask extends AsyncTask<Void, Integer, String> {
 
@@ -29,7 +30,7 @@ public class OrderCancelAsyncTask extends AsyncTask<Void, Integer, String> {
     }
 
     protected String doInBackground(Void... params) {
-        String jsonStr = DataKeyValueUtil.getOrderCancelJsonStr(orderId, "1024");
+        String jsonStr = DataKeyValueUtil.getOrderCancelJsonStr(orderId, OrderConfig.STATUS_CODE_NOT_PAY);
         return NetworkHelper.postDeleteOrder(WebConfig.URL_DELETE_ORDER,jsonStr,requestToken);
 
     }
