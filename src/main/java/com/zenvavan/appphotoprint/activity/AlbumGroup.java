@@ -697,7 +697,7 @@ public class AlbumGroup extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data){
 		super.onActivityResult(requestCode, resultCode, data);
-		if(resultCode == -1){
+		if(resultCode == RESULT_OK){
 			switch(requestCode){
 				case REQUEST_CODE_IMAGE:
 					Uri mImageUri = data.getData();

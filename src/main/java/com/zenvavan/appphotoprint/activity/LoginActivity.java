@@ -20,6 +20,7 @@ import com.facebook.FacebookSdk;
 import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
 import com.zenvavan.appphotoprint.R;
+import com.zenvavan.appphotoprint.callback.ActivityRequestCode;
 import com.zenvavan.appphotoprint.presenter.LoginPresenter;
 import com.zenvavan.appphotoprint.util.SystemBarUtil;
 
@@ -83,7 +84,7 @@ public class LoginActivity extends Activity
         }
         Log.d("debug", "onActivityResult requestCode" + requestCode + "\n resultCode=" + resultCode);
 
-        if(requestCode == 105 && resultCode == RESULT_OK)
+        if(requestCode == ActivityRequestCode.MEMBER_REGISTER_SUCCESS_REQUEST_CODE && resultCode == RESULT_OK)
         {
             finish();
         }

@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookSdk;
 import com.zenvavan.appphotoprint.R;
+import com.zenvavan.appphotoprint.callback.ActivityRequestCode;
 import com.zenvavan.appphotoprint.fragment.GHFragment;
 import com.zenvavan.appphotoprint.fragment.MemberFragment;
 import com.zenvavan.appphotoprint.fragment.ProductFragment;
@@ -109,14 +110,14 @@ public class MainActivity extends FragmentActivity {
         mMemberFragment.initMemberView();
         // Facebook登入相關程式碼
         callbackManager.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 102 || requestCode == 103) {
+        if (requestCode == ActivityRequestCode.PREVIEW_REQUEST_CODE || requestCode == ActivityRequestCode.SC_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 showFragment(currentFragment, mScFragment);
                 mScFragment.presenterDetermineLogin();
             }
         }
         // 會員註冊
-        if (requestCode == 104) {
+        if (requestCode == ActivityRequestCode.MEMBER_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 showFragment(currentFragment, mMemberFragment);
                 mMemberFragment.initMemberView();

@@ -22,6 +22,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.zenvavan.appphotoprint.R;
+import com.zenvavan.appphotoprint.callback.ActivityRequestCode;
 import com.zenvavan.appphotoprint.config.AllpayConfig;
 import com.zenvavan.appphotoprint.presenter.OrderPresenter2;
 import com.zenvavan.appphotoprint.util.SystemBarUtil;
@@ -130,7 +131,7 @@ public class OrderActivity2 extends FragmentActivity {
 						mOrderPresenter.toMainActivityPage();
                 }
         }  
-		if(requestCode == 106){
+		if(requestCode == ActivityRequestCode.PAYMENT){
 			mOrderPresenter.gotoSuccessActivity();			
 		}
 	}

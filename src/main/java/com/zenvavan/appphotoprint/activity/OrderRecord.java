@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.zenvavan.appphotoprint.R;
+import com.zenvavan.appphotoprint.callback.ActivityRequestCode;
 import com.zenvavan.appphotoprint.config.AllpayConfig;
 import com.zenvavan.appphotoprint.presenter.OrderRecordPresenter;
 import com.zenvavan.appphotoprint.util.AnimationUtil;
@@ -105,7 +106,7 @@ public class OrderRecord extends AppCompatActivity {
                 Log.d("debug", "The user canceled.");
             }
         }
-        if (requestCode == 106) {
+        if (requestCode == ActivityRequestCode.PAYMENT) {
             onOrderSuccessClick();
         }
     }

@@ -15,6 +15,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.zenvavan.appphotoprint.R;
+import com.zenvavan.appphotoprint.callback.ActivityRequestCode;
 import com.zenvavan.appphotoprint.fragment.PreviewFragment;
 import com.zenvavan.appphotoprint.lib.DB;
 import com.zenvavan.appphotoprint.model.PreviewFragmentModel;
@@ -118,10 +119,10 @@ public class PreviewActivity extends FragmentActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 100 && resultCode == RESULT_OK) {
+        if (requestCode == ActivityRequestCode.LOGIN_REQUEST_CODE && resultCode == RESULT_OK) {
             mPreviewPresenter.addToShopping(); //加到購物清單
         }
-        else if (requestCode == 101 && resultCode == RESULT_OK && currentFragment != null) {
+        else if (requestCode == ActivityRequestCode.ALBUM_REQUEST_CODE && resultCode == RESULT_OK && currentFragment != null) {
             //選完照片回來更新畫面
             ArrayList<com.zenvavan.editorsdk.bean.edit.AlbumPhotoSelectBean> photoSelectList = data.getParcelableArrayListExtra("photo_select_array");
             if (photoSelectList != null) {
