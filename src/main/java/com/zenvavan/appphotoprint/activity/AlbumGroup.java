@@ -254,7 +254,7 @@ public class AlbumGroup extends Activity {
 
 	// 初始化元件
 	private void initView() {
-		includeAlbumPhotoPerview = (View) findViewById(R.id.include_album_photo_perview);
+		includeAlbumPhotoPerview = findViewById(R.id.include_album_photo_perview);
 		llPhotoMultiple = (LinearLayout) findViewById(R.id.ll_photo_multiple);
 		llAlbumPhoto = (LinearLayout) findViewById(R.id.ll_album_photo);
 		btnAlbumFinish = (Button) findViewById(R.id.btn_album_finish);
@@ -500,7 +500,7 @@ public class AlbumGroup extends Activity {
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 								long id) {
 			ImageView setImage = (ImageView) view.findViewById(R.id.iv_photo_select);
-			View view_hoover = (View) view.findViewById(R.id.view_hoover);
+			View view_hoover = view.findViewById(R.id.view_hoover);
 
 			AlbumChildBean albumChildBean = childList.get(position);
 

@@ -126,11 +126,11 @@ public class OnlineDepositActivity extends FragmentActivity {
 
 	private void initView() {
 		//for loading =====================================================================================
-		viewLoading = (View) findViewById(R.id.view_loading);
+		viewLoading = findViewById(R.id.view_loading);
 
 		//for payment info =====================================================================================
-		viewMemberContent = (View) findViewById(R.id.view_member_content);
-		llMemberInfoView = (View) findViewById(R.id.ll_member_info_view);
+		viewMemberContent = findViewById(R.id.view_member_content);
+		llMemberInfoView = findViewById(R.id.ll_member_info_view);
 		textMemberId = (TextView) findViewById(R.id.text_member_id);
 		textMemberType = (TextView) findViewById(R.id.text_member_type);
 		textMemberAmount = (TextView) findViewById(R.id.text_member_amount);
@@ -143,17 +143,17 @@ public class OnlineDepositActivity extends FragmentActivity {
 		llAmountReminder = (LinearLayout) findViewById(R.id.view_amount_reminder);
 
 		//for invoice view =====================================================================================
-		viewInvoiceView = (View) findViewById(R.id.view_invoice_view);
-		viewInvoiceAddressView = (View) findViewById(R.id.view_invoice_address_view);
+		viewInvoiceView = findViewById(R.id.view_invoice_view);
+		viewInvoiceAddressView = findViewById(R.id.view_invoice_address_view);
 
 		spinnerInvoice = (Spinner) findViewById(R.id.spinner_invoice);
 		spinnerInvoiceAddressSelection = (Spinner) findViewById(R.id.spinner_invoice_address_selection);
 
-        llInvoiceTitleView = (View) findViewById(R.id.ll_invoice_title_view);
+        llInvoiceTitleView = findViewById(R.id.ll_invoice_title_view);
 		spinnerInvoiceCounty = (Spinner) findViewById(R.id.spinner_invoice_county);
 		spinnerInvoiceArea = (Spinner) findViewById(R.id.spinner_invoice_area);
 		llInvoiceAddrInfo = (LinearLayout) findViewById(R.id.ll_invoice_addr_info);
-		llInvoiceDefaultAddress = (View) findViewById(R.id.ll_invoice_default_address);
+		llInvoiceDefaultAddress = findViewById(R.id.ll_invoice_default_address);
 		textInvoiceAdress = (TextView) findViewById(R.id.text_invoice_address_text);
 
 		textInvoiceDefaultAddress = (TextView) findViewById(R.id.text_invoice_default_address_text);

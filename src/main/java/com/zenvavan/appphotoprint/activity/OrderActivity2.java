@@ -204,10 +204,10 @@ public class OrderActivity2 extends FragmentActivity {
 		spinnerPaymenttype = (Spinner) findViewById(R.id.spinner_paymenttype);
 		spinnerDelivertype = (Spinner) findViewById(R.id.spinner_delivertype);
 
-		llDeliver1View = (View) findViewById(R.id.ll_deliver1_view);
+		llDeliver1View = findViewById(R.id.ll_deliver1_view);
 		spinnerPlace = (Spinner) findViewById(R.id.spinner_place);
 		
-		llDeliver2View = (View) findViewById(R.id.ll_deliver2_view);
+		llDeliver2View = findViewById(R.id.ll_deliver2_view);
 		spinnerDeliverCity = (Spinner) findViewById(R.id.spinner_deliver_city);
 		spinnerDeliverArea = (Spinner) findViewById(R.id.spinner_deliver_area);
 		editDeliverAddr = (EditText) findViewById(R.id.edit_deliver_addr);
@@ -224,9 +224,9 @@ public class OrderActivity2 extends FragmentActivity {
 			}
 		});
 		
-		viewInvoiceView = (View) findViewById(R.id.view_invoice_view);
+		viewInvoiceView = findViewById(R.id.view_invoice_view);
 		spinnerInvoice = (Spinner) findViewById(R.id.spinner_invoice);
-		llInvoiceTitleView = (View) findViewById(R.id.ll_invoice_title_view);
+		llInvoiceTitleView = findViewById(R.id.ll_invoice_title_view);
 		editInvoiceTitle = (EditText) findViewById(R.id.edit_invoice_title);
 		editInvoiceBusinessNo = (EditText) findViewById(R.id.edit_invoice_business_no);
 		spinnerInvoiceCounty = (Spinner) findViewById(R.id.spinner_invoice_county);
@@ -247,7 +247,7 @@ public class OrderActivity2 extends FragmentActivity {
 
 		textInvoiceText = (TextView) findViewById(R.id.text_invoice_text);
 
-		llInoviceAddrSomeDeliverAddr = (View) findViewById(R.id.ll_inovice_addr_some_deliver_addr);
+		llInoviceAddrSomeDeliverAddr = findViewById(R.id.ll_inovice_addr_some_deliver_addr);
 		llInoviceAddrSomeDeliverAddr.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				mOrderPresenter.onLlInvoiceAddrSomeDeliverAddrClick();
@@ -256,7 +256,7 @@ public class OrderActivity2 extends FragmentActivity {
 
 		ivInoviceAddrSomeDeliverAddr = (ImageView) findViewById(R.id.iv_inovice_addr_some_deliver_addr);
 
-		llInvoiceAddrInput = (View) findViewById(R.id.ll_invoice_addr_input);
+		llInvoiceAddrInput = findViewById(R.id.ll_invoice_addr_input);
 
 		textProductPrice = (TextView) findViewById(R.id.text_product_price);
 		textShippingfee = (TextView) findViewById(R.id.text_shippingfee);
