@@ -18,12 +18,12 @@ public enum STORETYPE
 	
 	public static STORETYPE parse2StoreType(String storeType)
 	{
-		STORETYPE r = null;
+		STORETYPE result = null;
 		if (storeType.equalsIgnoreCase("IBON"))
-			r = IBON;
+			result = IBON;
 		else if (storeType.equalsIgnoreCase("CVS"))
-			r = CVS;
-		return r;
+			result = CVS;
+		return result;
 	}
 
 	public String getName() {
