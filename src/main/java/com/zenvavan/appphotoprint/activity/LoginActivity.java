@@ -166,10 +166,10 @@ public class LoginActivity extends Activity
         });
     }
 
-    public void enableBtn(boolean b)
+    public void enableBtn(boolean enable)
     {
-        btnMemberSignIn.setEnabled(b);
-        btnFbLogin.setEnabled(b);
+        btnMemberSignIn.setEnabled(enable);
+        btnFbLogin.setEnabled(enable);
     }
 
     //=====================

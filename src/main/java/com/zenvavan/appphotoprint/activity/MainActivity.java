@@ -226,7 +226,7 @@ public class MainActivity extends FragmentActivity {
     }
 
     // 變更Tab字色以及標籤
-    public void changeTabIcon(Fragment preFragment) {
+    public void changeTabIcon(Fragment shownFragment) {
         LinearLayout.LayoutParams lpIcon = new LinearLayout.LayoutParams((int) DisplayUtil.dipToPx(25, this), (int) DisplayUtil.dipToPx(25, this));
         LinearLayout.LayoutParams lpActiveIcon = new LinearLayout.LayoutParams((int) DisplayUtil.dipToPx(20, this), (int) DisplayUtil.dipToPx(20, this));
 
@@ -261,19 +261,19 @@ public class MainActivity extends FragmentActivity {
         textProductText.setVisibility(View.GONE);
 
         // 依據選到的標籤變更圖型以及文字
-        if (preFragment instanceof GHFragment) {
+        if (shownFragment instanceof GHFragment) {
             textGhText.setVisibility(View.VISIBLE);
             ivGHTab.setImageResource(R.drawable.home_gh_icon_c);
             ivGHTab.setLayoutParams(lpActiveIcon);
-        } else if (preFragment instanceof ProductFragment) {
+        } else if (shownFragment instanceof ProductFragment) {
             textProductText.setVisibility(View.VISIBLE);
             ivProductTab.setImageResource(R.drawable.home_product_icon_c);
             ivProductTab.setLayoutParams(lpActiveIcon);
-        } else if (preFragment instanceof ScFragment) {
+        } else if (shownFragment instanceof ScFragment) {
             textScText.setVisibility(View.VISIBLE);
             ivScTab.setImageResource(R.drawable.home_sc_icon_c);
             ivScTab.setLayoutParams(lpActiveIcon);
-        } else if (preFragment instanceof MemberFragment) {
+        } else if (shownFragment instanceof MemberFragment) {
             textMemberText.setVisibility(View.VISIBLE);
             ivMemberTab.setImageResource(R.drawable.home_member_icon_c);
             ivMemberTab.setLayoutParams(lpActiveIcon);

@@ -31,9 +31,9 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
     @Override
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
-        LatLng zxgs = new LatLng(24.142104, 120.657063);
-        mMap.addMarker(new MarkerOptions().position(zxgs).title("示範據點"));
-        mMap.moveCamera(CameraUpdateFactory.newLatLng(zxgs));
+        LatLng demoPlace = new LatLng(24.142104, 120.657063);
+        mMap.addMarker(new MarkerOptions().position(demoPlace).title("示範據點"));
+        mMap.moveCamera(CameraUpdateFactory.newLatLng(demoPlace));
         mMap.animateCamera(CameraUpdateFactory.zoomTo(16));
     }
 }

@@ -164,8 +164,8 @@ public class OrderActivity2 extends FragmentActivity {
 
 		editDeliverName = (EditText) findViewById(R.id.edit_deliver_name);
 		editDeliverName.addTextChangedListener(new TextWatcher() {
-			public void afterTextChanged(Editable arg0) {
-				mOrderPresenter.onEditTextTextChange(editDeliverName,arg0.toString());
+			public void afterTextChanged(Editable s) {
+				mOrderPresenter.onEditTextTextChange(editDeliverName,s.toString());
 			}
 
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -177,8 +177,8 @@ public class OrderActivity2 extends FragmentActivity {
 
 		editDeliverPhone = (EditText) findViewById(R.id.edit_deliver_phone);
 		editDeliverPhone.addTextChangedListener(new TextWatcher() {
-			public void afterTextChanged(Editable arg0) {
-				mOrderPresenter.onEditTextTextChange(editDeliverPhone,arg0.toString());
+			public void afterTextChanged(Editable s) {
+				mOrderPresenter.onEditTextTextChange(editDeliverPhone,s.toString());
 			}
 
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -190,8 +190,8 @@ public class OrderActivity2 extends FragmentActivity {
 
 		editDeliverEmail = (EditText) findViewById(R.id.edit_deliver_email);
 		editDeliverEmail.addTextChangedListener(new TextWatcher() {
-			public void afterTextChanged(Editable arg0) {
-				mOrderPresenter.onEditTextTextChange(editDeliverEmail,arg0.toString());
+			public void afterTextChanged(Editable s) {
+				mOrderPresenter.onEditTextTextChange(editDeliverEmail,s.toString());
 			}
 
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -213,8 +213,8 @@ public class OrderActivity2 extends FragmentActivity {
 		editDeliverAddr = (EditText) findViewById(R.id.edit_deliver_addr);
 		editDeliverAddr.addTextChangedListener(new TextWatcher() {
 
-			public void afterTextChanged(Editable arg0) {
-				mOrderPresenter.onEditTextTextChange(editDeliverAddr,arg0.toString());
+			public void afterTextChanged(Editable s) {
+				mOrderPresenter.onEditTextTextChange(editDeliverAddr,s.toString());
 			}
 
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -234,8 +234,8 @@ public class OrderActivity2 extends FragmentActivity {
 		editInvoiceAddr = (EditText) findViewById(R.id.edit_invoice_addr);
 		editInvoiceAddr.addTextChangedListener(new TextWatcher() {
 
-			public void afterTextChanged(Editable arg0) {
-				mOrderPresenter.onEditTextTextChange(editInvoiceAddr,arg0.toString());
+			public void afterTextChanged(Editable s) {
+				mOrderPresenter.onEditTextTextChange(editInvoiceAddr,s.toString());
 			}
 
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {

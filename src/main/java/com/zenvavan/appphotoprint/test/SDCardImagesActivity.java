@@ -84,24 +84,24 @@ public class SDCardImagesActivity extends Activity
 		
 		public View getView(int position, View convertView, ViewGroup parent) 
 		{
-			ImageView i;
+			ImageView imageView;
 			if (convertView == null) 
 			{
-				i = new ImageView(context);
-				i.setScaleType(ImageView.ScaleType.FIT_CENTER);
-				i.setPadding(8, 8, 8, 8);
-				i.setLayoutParams(new AbsListView.LayoutParams(100, 100));
+				imageView = new ImageView(context);
+				imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+				imageView.setPadding(8, 8, 8, 8);
+				imageView.setLayoutParams(new AbsListView.LayoutParams(100, 100));
 			}
 			else
 			{
-				i = (ImageView) convertView;
+				imageView = (ImageView) convertView;
 			}
 			cursor.moveToPosition(position);          	// Move to cursor
 														// position
 			int id = cursor.getInt(columnIndex); 		// 从索引的列中取出Thumbnails 的id
-			i.setImageURI(Uri.withAppendedPath(
+			imageView.setImageURI(Uri.withAppendedPath(
 					MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, "" + id));
-			return i;
+			return imageView;
 		}
 		
 		private Context context;
