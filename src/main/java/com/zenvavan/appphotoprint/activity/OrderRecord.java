@@ -143,13 +143,11 @@ public class OrderRecord extends AppCompatActivity {
     }
 
     public void showOrderListView() {
-        AnimationUtil mAnimationUtil = new AnimationUtil();
-        mAnimationUtil.fadeOut(viewOrderDetail, 300, 0);
+        new AnimationUtil().fadeOut(viewOrderDetail, 300, 0);
     }
 
     public void showOrderDetailView() {
-        AnimationUtil mAnimationUtil = new AnimationUtil();
-        mAnimationUtil.fadeIn(viewOrderDetail, 300, 0);
+        new AnimationUtil().fadeIn(viewOrderDetail, 300, 0);
     }
 
     public void hideAllView() {

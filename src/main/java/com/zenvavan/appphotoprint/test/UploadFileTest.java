@@ -42,8 +42,7 @@ public class UploadFileTest extends AppCompatActivity {
         });
     }
     private void uploadStart(){
-        UploadFileAsyncTack uploadFileAsyncTack = new UploadFileAsyncTack  (UploadFileTest.this);
-        uploadFileAsyncTack.execute();
+        new UploadFileAsyncTack(UploadFileTest.this).execute();
     }
     class UploadFileAsyncTack extends AsyncTask<Void, Integer, Boolean> {
         private Context mContext;
