@@ -116,7 +116,7 @@ public class AlbumGroup extends Activity {
 		}
 		initView();
 
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, CODE_FOR_WRITE_PERMISSION);
 
 		} else {
@@ -135,7 +135,7 @@ public class AlbumGroup extends Activity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         Log.d("aa", "p:" + permissions);
         Log.d("aa", "g:" + permissions);
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			if (requestCode == CODE_FOR_WRITE_PERMISSION && permissions.length > 0 && grantResults.length > 0) {
 				if (permissions[0].equals(Manifest.permission.READ_MEDIA_IMAGES)
 						&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
