@@ -116,7 +116,7 @@ public class AlbumGroup extends Activity {
 		}
 		initView();
 
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, CODE_FOR_WRITE_PERMISSION);
 
 		} else {
@@ -135,7 +135,7 @@ public class AlbumGroup extends Activity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         Log.d("aa", "p:" + permissions);
         Log.d("aa", "g:" + permissions);
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			if (requestCode == CODE_FOR_WRITE_PERMISSION && permissions.length > 0 && grantResults.length > 0) {
 				if (permissions[0].equals(Manifest.permission.READ_MEDIA_IMAGES)
 						&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -254,7 +254,7 @@ public class AlbumGroup extends Activity {
 
 	// 初始化元件
 	private void initView() {
-		includeAlbumPhotoPerview = (View) findViewById(R.id.include_album_photo_perview);
+		includeAlbumPhotoPerview = findViewById(R.id.include_album_photo_perview);
 		llPhotoMultiple = (LinearLayout) findViewById(R.id.ll_photo_multiple);
 		llAlbumPhoto = (LinearLayout) findViewById(R.id.ll_album_photo);
 		btnAlbumFinish = (Button) findViewById(R.id.btn_album_finish);
@@ -500,7 +500,7 @@ public class AlbumGroup extends Activity {
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 								long id) {
 			ImageView setImage = (ImageView) view.findViewById(R.id.iv_photo_select);
-			View view_hoover = (View) view.findViewById(R.id.view_hoover);
+			View view_hoover = view.findViewById(R.id.view_hoover);
 
 			AlbumChildBean albumChildBean = childList.get(position);
 
@@ -697,7 +697,7 @@ public class AlbumGroup extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data){
 		super.onActivityResult(requestCode, resultCode, data);
-		if(resultCode == -1){
+		if(resultCode == RESULT_OK){
 			switch(requestCode){
 				case REQUEST_CODE_IMAGE:
 					Uri mImageUri = data.getData();

@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookSdk;
 import com.zenvavan.appphotoprint.R;
+import com.zenvavan.appphotoprint.callback.ActivityRequestCode;
 import com.zenvavan.appphotoprint.fragment.GHFragment;
 import com.zenvavan.appphotoprint.fragment.MemberFragment;
 import com.zenvavan.appphotoprint.fragment.ProductFragment;
@@ -109,14 +110,14 @@ public class MainActivity extends FragmentActivity {
         mMemberFragment.initMemberView();
         // Facebook登入相關程式碼
         callbackManager.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 102 || requestCode == 103) {
+        if (requestCode == ActivityRequestCode.PREVIEW_REQUEST_CODE || requestCode == ActivityRequestCode.SC_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 showFragment(currentFragment, mScFragment);
                 mScFragment.presenterDetermineLogin();
             }
         }
         // 會員註冊
-        if (requestCode == 104) {
+        if (requestCode == ActivityRequestCode.MEMBER_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 showFragment(currentFragment, mMemberFragment);
                 mMemberFragment.initMemberView();
@@ -225,7 +226,7 @@ public class MainActivity extends FragmentActivity {
     }
 
     // 變更Tab字色以及標籤
-    public void changeTabIcon(Fragment preFragment) {
+    public void changeTabIcon(Fragment shownFragment) {
         LinearLayout.LayoutParams lpIcon = new LinearLayout.LayoutParams((int) DisplayUtil.dipToPx(25, this), (int) DisplayUtil.dipToPx(25, this));
         LinearLayout.LayoutParams lpActiveIcon = new LinearLayout.LayoutParams((int) DisplayUtil.dipToPx(20, this), (int) DisplayUtil.dipToPx(20, this));
 
@@ -260,19 +261,19 @@ public class MainActivity extends FragmentActivity {
         textProductText.setVisibility(View.GONE);
 
         // 依據選到的標籤變更圖型以及文字
-        if (preFragment instanceof GHFragment) {
+        if (shownFragment instanceof GHFragment) {
             textGhText.setVisibility(View.VISIBLE);
             ivGHTab.setImageResource(R.drawable.home_gh_icon_c);
             ivGHTab.setLayoutParams(lpActiveIcon);
-        } else if (preFragment instanceof ProductFragment) {
+        } else if (shownFragment instanceof ProductFragment) {
             textProductText.setVisibility(View.VISIBLE);
             ivProductTab.setImageResource(R.drawable.home_product_icon_c);
             ivProductTab.setLayoutParams(lpActiveIcon);
-        } else if (preFragment instanceof ScFragment) {
+        } else if (shownFragment instanceof ScFragment) {
             textScText.setVisibility(View.VISIBLE);
             ivScTab.setImageResource(R.drawable.home_sc_icon_c);
             ivScTab.setLayoutParams(lpActiveIcon);
-        } else if (preFragment instanceof MemberFragment) {
+        } else if (shownFragment instanceof MemberFragment) {
             textMemberText.setVisibility(View.VISIBLE);
             ivMemberTab.setImageResource(R.drawable.home_member_icon_c);
             ivMemberTab.setLayoutParams(lpActiveIcon);

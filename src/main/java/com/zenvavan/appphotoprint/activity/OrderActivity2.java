@@ -22,6 +22,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.zenvavan.appphotoprint.R;
+import com.zenvavan.appphotoprint.callback.ActivityRequestCode;
 import com.zenvavan.appphotoprint.config.AllpayConfig;
 import com.zenvavan.appphotoprint.presenter.OrderPresenter2;
 import com.zenvavan.appphotoprint.util.SystemBarUtil;
@@ -130,7 +131,7 @@ public class OrderActivity2 extends FragmentActivity {
 						mOrderPresenter.toMainActivityPage();
                 }
         }  
-		if(requestCode == 106){
+		if(requestCode == ActivityRequestCode.PAYMENT){
 			mOrderPresenter.gotoSuccessActivity();			
 		}
 	}
@@ -163,8 +164,8 @@ public class OrderActivity2 extends FragmentActivity {
 
 		editDeliverName = (EditText) findViewById(R.id.edit_deliver_name);
 		editDeliverName.addTextChangedListener(new TextWatcher() {
-			public void afterTextChanged(Editable arg0) {
-				mOrderPresenter.onEditTextTextChange(editDeliverName,arg0.toString());
+			public void afterTextChanged(Editable s) {
+				mOrderPresenter.onEditTextTextChange(editDeliverName,s.toString());
 			}
 
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -176,8 +177,8 @@ public class OrderActivity2 extends FragmentActivity {
 
 		editDeliverPhone = (EditText) findViewById(R.id.edit_deliver_phone);
 		editDeliverPhone.addTextChangedListener(new TextWatcher() {
-			public void afterTextChanged(Editable arg0) {
-				mOrderPresenter.onEditTextTextChange(editDeliverPhone,arg0.toString());
+			public void afterTextChanged(Editable s) {
+				mOrderPresenter.onEditTextTextChange(editDeliverPhone,s.toString());
 			}
 
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -189,8 +190,8 @@ public class OrderActivity2 extends FragmentActivity {
 
 		editDeliverEmail = (EditText) findViewById(R.id.edit_deliver_email);
 		editDeliverEmail.addTextChangedListener(new TextWatcher() {
-			public void afterTextChanged(Editable arg0) {
-				mOrderPresenter.onEditTextTextChange(editDeliverEmail,arg0.toString());
+			public void afterTextChanged(Editable s) {
+				mOrderPresenter.onEditTextTextChange(editDeliverEmail,s.toString());
 			}
 
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -203,17 +204,17 @@ public class OrderActivity2 extends FragmentActivity {
 		spinnerPaymenttype = (Spinner) findViewById(R.id.spinner_paymenttype);
 		spinnerDelivertype = (Spinner) findViewById(R.id.spinner_delivertype);
 
-		llDeliver1View = (View) findViewById(R.id.ll_deliver1_view);
+		llDeliver1View = findViewById(R.id.ll_deliver1_view);
 		spinnerPlace = (Spinner) findViewById(R.id.spinner_place);
 		
-		llDeliver2View = (View) findViewById(R.id.ll_deliver2_view);
+		llDeliver2View = findViewById(R.id.ll_deliver2_view);
 		spinnerDeliverCity = (Spinner) findViewById(R.id.spinner_deliver_city);
 		spinnerDeliverArea = (Spinner) findViewById(R.id.spinner_deliver_area);
 		editDeliverAddr = (EditText) findViewById(R.id.edit_deliver_addr);
 		editDeliverAddr.addTextChangedListener(new TextWatcher() {
 
-			public void afterTextChanged(Editable arg0) {
-				mOrderPresenter.onEditTextTextChange(editDeliverAddr,arg0.toString());
+			public void afterTextChanged(Editable s) {
+				mOrderPresenter.onEditTextTextChange(editDeliverAddr,s.toString());
 			}
 
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -223,9 +224,9 @@ public class OrderActivity2 extends FragmentActivity {
 			}
 		});
 		
-		viewInvoiceView = (View) findViewById(R.id.view_invoice_view);
+		viewInvoiceView = findViewById(R.id.view_invoice_view);
 		spinnerInvoice = (Spinner) findViewById(R.id.spinner_invoice);
-		llInvoiceTitleView = (View) findViewById(R.id.ll_invoice_title_view);
+		llInvoiceTitleView = findViewById(R.id.ll_invoice_title_view);
 		editInvoiceTitle = (EditText) findViewById(R.id.edit_invoice_title);
 		editInvoiceBusinessNo = (EditText) findViewById(R.id.edit_invoice_business_no);
 		spinnerInvoiceCounty = (Spinner) findViewById(R.id.spinner_invoice_county);
@@ -233,8 +234,8 @@ public class OrderActivity2 extends FragmentActivity {
 		editInvoiceAddr = (EditText) findViewById(R.id.edit_invoice_addr);
 		editInvoiceAddr.addTextChangedListener(new TextWatcher() {
 
-			public void afterTextChanged(Editable arg0) {
-				mOrderPresenter.onEditTextTextChange(editInvoiceAddr,arg0.toString());
+			public void afterTextChanged(Editable s) {
+				mOrderPresenter.onEditTextTextChange(editInvoiceAddr,s.toString());
 			}
 
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -246,7 +247,7 @@ public class OrderActivity2 extends FragmentActivity {
 
 		textInvoiceText = (TextView) findViewById(R.id.text_invoice_text);
 
-		llInoviceAddrSomeDeliverAddr = (View) findViewById(R.id.ll_inovice_addr_some_deliver_addr);
+		llInoviceAddrSomeDeliverAddr = findViewById(R.id.ll_inovice_addr_some_deliver_addr);
 		llInoviceAddrSomeDeliverAddr.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				mOrderPresenter.onLlInvoiceAddrSomeDeliverAddrClick();
@@ -255,7 +256,7 @@ public class OrderActivity2 extends FragmentActivity {
 
 		ivInoviceAddrSomeDeliverAddr = (ImageView) findViewById(R.id.iv_inovice_addr_some_deliver_addr);
 
-		llInvoiceAddrInput = (View) findViewById(R.id.ll_invoice_addr_input);
+		llInvoiceAddrInput = findViewById(R.id.ll_invoice_addr_input);
 
 		textProductPrice = (TextView) findViewById(R.id.text_product_price);
 		textShippingfee = (TextView) findViewById(R.id.text_shippingfee);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.zenvavan.appphotoprint.R;
+import com.zenvavan.appphotoprint.callback.ActivityRequestCode;
 import com.zenvavan.appphotoprint.config.AllpayConfig;
 import com.zenvavan.appphotoprint.presenter.OrderRecordPresenter;
 import com.zenvavan.appphotoprint.util.AnimationUtil;
@@ -105,7 +106,7 @@ public class OrderRecord extends AppCompatActivity {
                 Log.d("debug", "The user canceled.");
             }
         }
-        if (requestCode == 106) {
+        if (requestCode == ActivityRequestCode.PAYMENT) {
             onOrderSuccessClick();
         }
     }
@@ -142,13 +143,11 @@ public class OrderRecord extends AppCompatActivity {
     }
 
     public void showOrderListView() {
-        AnimationUtil mAnimationUtil = new AnimationUtil();
-        mAnimationUtil.fadeOut(viewOrderDetail, 300, 0);
+        new AnimationUtil().fadeOut(viewOrderDetail, 300, 0);
     }
 
     public void showOrderDetailView() {
-        AnimationUtil mAnimationUtil = new AnimationUtil();
-        mAnimationUtil.fadeIn(viewOrderDetail, 300, 0);
+        new AnimationUtil().fadeIn(viewOrderDetail, 300, 0);
     }
 
     public void hideAllView() {
