@@ -2,6 +2,6 @@ package com.zenvavan.appphotoprint.callback;
 
 public interface LogOutTackComplete {
 
-	public void onLogOutSuccess(String mage);
-	public void onLogOutFail(String msage);
+	public void onLogOutSuccess(String result);
+	public void onLogOutFail(String msg);
 }

@@ -2,6 +2,6 @@ package com.zenvavan.appphotoprint.callback;
 
 public interface OrderCancelTaskComplete {
 
-	public void onOrderCancelSuccess(String msg);
+	public void onOrderCancelSuccess(String orderId);
 	public void onOrderCancelFail(String msg);
 }
