@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.zenvavan.appphotoprint.activity.LoginActivity;
 import com.zenvavan.appphotoprint.activity.MemberRegister;
 import com.zenvavan.appphotoprint.bean.LoginBean;
+import com.zenvavan.appphotoprint.callback.ActivityRequestCode;
 import com.zenvavan.appphotoprint.callback.LoginTaskComplete;
 import com.zenvavan.appphotoprint.config.WebConfig;
 import com.zenvavan.appphotoprint.model.LoginModel;
@@ -94,7 +95,7 @@ public class LoginPresenter {
 	public void onRegisterClick() {
 		Intent intent = new Intent();
 		intent.setClass(mLoginActivity, MemberRegister.class);
-		mLoginActivity.startActivityForResult(intent, 105);
+		mLoginActivity.startActivityForResult(intent, ActivityRequestCode.MEMBER_REGISTER_SUCCESS_REQUEST_CODE);
 	}
 
     public void onQueryPwdClick(){

@@ -29,6 +29,7 @@ import com.zenvavan.appphotoprint.bean.AIPSMemberInfoBean;
 import com.zenvavan.appphotoprint.bean.LoginBean;
 import com.zenvavan.appphotoprint.bean.PartyBean;
 import com.zenvavan.appphotoprint.bean.ProductBean;
+import com.zenvavan.appphotoprint.callback.ActivityRequestCode;
 import com.zenvavan.appphotoprint.callback.GetAIPSMemberInfoAsyncTaskComplete;
 import com.zenvavan.appphotoprint.callback.GetProductsTaskComplete;
 import com.zenvavan.appphotoprint.callback.LogOutTackComplete;
@@ -190,7 +191,7 @@ public class MemberPresenter {
         it.putExtra("party_name", partyName);
         it.putExtra("user_name", userName);
         it.putExtra("user_phone", userPhone);
-        mMemberFragment.getActivity().startActivityForResult(it,102);
+        mMemberFragment.getActivity().startActivityForResult(it,ActivityRequestCode.PREVIEW_REQUEST_CODE);
         mMemberFragment.getActivity().overridePendingTransition(android.R.anim.fade_in,android.R.anim.fade_out);
     }
 
@@ -461,7 +462,7 @@ public class MemberPresenter {
     private void login() {
         Intent loginIntent = new Intent();
         loginIntent.setClass(mMemberFragment.getActivity(), LoginActivity.class);
-        mMemberFragment.getActivity().startActivityForResult(loginIntent,104);
+        mMemberFragment.getActivity().startActivityForResult(loginIntent,ActivityRequestCode.MEMBER_REQUEST_CODE);
     }
 
     private void logout() {

@@ -17,6 +17,7 @@ import com.zenvavan.appphotoprint.adapter.SpinnerAdapter;
 import com.zenvavan.appphotoprint.bean.AIPSMemberInfoBean;
 import com.zenvavan.appphotoprint.bean.OnlineDepositBean;
 import com.zenvavan.appphotoprint.bean.SpinnerBean;
+import com.zenvavan.appphotoprint.callback.ActivityRequestCode;
 import com.zenvavan.appphotoprint.callback.GetAIPSMemberInfoAsyncTaskComplete;
 import com.zenvavan.appphotoprint.fragment.MemberFragment;
 import com.zenvavan.appphotoprint.lib.DB;
@@ -672,7 +673,7 @@ public class OnlineDepositPresenter implements AddDepositAsyncTask.AddDepositTas
 		intent.putExtra("orderId", orderNumber);
 		intent.putExtra("publicToken", db.getMemberPublicToken());
 		db.close();
-		mOnlineDepositActivity.startActivityForResult(intent, 106);
+		mOnlineDepositActivity.startActivityForResult(intent, ActivityRequestCode.PAYMENT);
 	}
 
 	private void showErrorAlertDialog(String errorMessage){

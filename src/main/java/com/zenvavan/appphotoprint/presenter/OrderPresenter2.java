@@ -24,6 +24,7 @@ import com.zenvavan.appphotoprint.adapter.SpinnerAdapter;
 import com.zenvavan.appphotoprint.bean.LoginBean;
 import com.zenvavan.appphotoprint.bean.SaveOrderBean;
 import com.zenvavan.appphotoprint.bean.SpinnerBean;
+import com.zenvavan.appphotoprint.callback.ActivityRequestCode;
 import com.zenvavan.appphotoprint.callback.GetAllpayOrderIdTaskComplete;
 import com.zenvavan.appphotoprint.callback.GetLinepayPaymentTaskComplete;
 import com.zenvavan.appphotoprint.callback.GetRequestVerificationTokenTaskComplete;
@@ -956,7 +957,7 @@ public class OrderPresenter2 implements SaveOrderTackComplete {
 			tmpBundle.putString("deliver_addr", mSaveOrderBean.getDeliverAddress());
 			this._tmpSaveOrderBundle = tmpBundle;
 
-			mOrderActivity.startActivityForResult(intent, 106);
+			mOrderActivity.startActivityForResult(intent, ActivityRequestCode.PAYMENT);
 		} else {
 			mSaveOrderBean.setDeliveryType(mOrderModel.getDeliverType());
 			mSaveOrderBean.setDeliverAddress(mOrderModel.getDeliverCity() + mOrderModel.getDeliverCityArea() + mOrderModel.getDeliverAddress());

@@ -23,6 +23,7 @@ import com.zenvavan.appphotoprint.adapter.OrderListAdapter;
 import com.zenvavan.appphotoprint.bean.OrderItemsBean;
 import com.zenvavan.appphotoprint.bean.OrderListBean;
 import com.zenvavan.appphotoprint.bean.SaveOrderBean;
+import com.zenvavan.appphotoprint.callback.ActivityRequestCode;
 import com.zenvavan.appphotoprint.callback.GetAllpayOrderIdTaskComplete;
 import com.zenvavan.appphotoprint.callback.GetLinepayPaymentTaskComplete;
 import com.zenvavan.appphotoprint.callback.GetOrderListTaskComplete;
@@ -276,7 +277,7 @@ public class OrderRecordPresenter {
             intent.setClass(mOrderRecord, FunBonPaymentActivity.class);
             intent.putExtra("url", WebConfig.URL_GET_PAYMENT_ORDER + saveOrderBean.getOrderId());
             intent.putExtra("orderId", saveOrderBean.getOrderId());
-            mOrderRecord.startActivityForResult(intent, 106);
+            mOrderRecord.startActivityForResult(intent, ActivityRequestCode.PAYMENT);
         } else {
             //AllPay
             GetAllpayOrderIdTaskComplete getAllpayOrderIdTaskComplete = new GetAllpayOrderIdTaskComplete() {

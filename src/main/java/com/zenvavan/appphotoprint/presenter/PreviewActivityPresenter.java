@@ -21,6 +21,7 @@ import com.zenvavan.appphotoprint.activity.PreviewActivity;
 import com.zenvavan.appphotoprint.bean.FileGroupBean;
 import com.zenvavan.appphotoprint.bean.ProductBean;
 import com.zenvavan.appphotoprint.bean.ProductCategoryBean;
+import com.zenvavan.appphotoprint.callback.ActivityRequestCode;
 import com.zenvavan.appphotoprint.callback.AddShoppingTackComplete;
 import com.zenvavan.appphotoprint.callback.GetRequestVerificationTokenTaskComplete;
 import com.zenvavan.appphotoprint.callback.UploadHandlerTackComplete;
@@ -140,7 +141,7 @@ public class PreviewActivityPresenter
         {
             Intent intent = new Intent();
             intent.setClass(mPreviewActivity, LoginActivity.class);
-            mPreviewActivity.startActivityForResult(intent, 100);
+            mPreviewActivity.startActivityForResult(intent, ActivityRequestCode.LOGIN_REQUEST_CODE);
         }
         else
         {

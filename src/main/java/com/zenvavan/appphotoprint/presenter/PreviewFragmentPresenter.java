@@ -20,6 +20,7 @@ import com.zenvavan.appphotoprint.activity.AlbumGroup;
 import com.zenvavan.appphotoprint.adapter.PhotoStyleAdapter;
 import com.zenvavan.appphotoprint.adapter.PreviewAdapter;
 import com.zenvavan.appphotoprint.adapter.PreviewIDPhotoAdapter;
+import com.zenvavan.appphotoprint.callback.ActivityRequestCode;
 import com.zenvavan.appphotoprint.fragment.PreviewFragment;
 import com.zenvavan.appphotoprint.helper.KeyStoreHelper;
 import com.zenvavan.appphotoprint.model.GlobalVariableModel;
@@ -236,7 +237,7 @@ public class PreviewFragmentPresenter {
         mBundle.putParcelableArrayList("photo_select_array", photoSelectArray);
         intent.putExtras(mBundle);
 
-        mPreviewFragment.getActivity().startActivityForResult(intent, 101);
+        mPreviewFragment.getActivity().startActivityForResult(intent, ActivityRequestCode.ALBUM_REQUEST_CODE);
         mPreviewFragment.getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 

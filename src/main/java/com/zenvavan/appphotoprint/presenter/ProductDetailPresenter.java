@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.zenvavan.appphotoprint.activity.PreviewActivity;
 import com.zenvavan.appphotoprint.adapter.ProductDetailViewPagerAdapter;
+import com.zenvavan.appphotoprint.callback.ActivityRequestCode;
 import com.zenvavan.appphotoprint.fragment.ProductFragment;
 import com.zenvavan.appphotoprint.listener.GuidePageChangeListener;
 import com.zenvavan.appphotoprint.util.DataKeyValueUtil;
@@ -66,7 +67,7 @@ public class ProductDetailPresenter {
         intent.putExtra("page_default", this.productClassId);
         intent.putExtra("photo_max_count", 200);
 
-        mProductFragment.getActivity().startActivityForResult(intent, 102);
+        mProductFragment.getActivity().startActivityForResult(intent, ActivityRequestCode.PREVIEW_REQUEST_CODE);
         mProductFragment.getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 }

@@ -17,6 +17,7 @@ import com.zenvavan.appphotoprint.bean.LoginBean;
 import com.zenvavan.appphotoprint.bean.OptionBean;
 import com.zenvavan.appphotoprint.bean.PriceBean;
 import com.zenvavan.appphotoprint.bean.ScBean;
+import com.zenvavan.appphotoprint.callback.ActivityRequestCode;
 import com.zenvavan.appphotoprint.callback.LoginTaskComplete;
 import com.zenvavan.appphotoprint.callback.SCTaskComplete;
 import com.zenvavan.appphotoprint.fragment.ScFragment;
@@ -58,7 +59,7 @@ public class ScPresenter {
             showScNoDataView();
             Intent mIntent = new Intent();
             mIntent.setClass(mScFragment.getActivity(), LoginActivity.class);
-            mScFragment.getActivity().startActivityForResult(mIntent, 103);
+            mScFragment.getActivity().startActivityForResult(mIntent, ActivityRequestCode.SC_REQUEST_CODE);
         } else {
             // No session cookie yet but stored credentials exist: log in again before loading the cart
             if (NetworkHelper.msCookieManager.getCookieStore().getCookies().size()
@@ -312,7 +313,7 @@ public class ScPresenter {
         mIntent.putExtra("photo_max_count", 200);
         mIntent.putExtra("sc_id", mShoppingCartModel.getScList().get(pos).getScId());
         mIntent.putExtra("page_default", mShoppingCartModel.getScList().get(pos).getProductClassId());
-        mScFragment.getActivity().startActivityForResult(mIntent, 102);
+        mScFragment.getActivity().startActivityForResult(mIntent, ActivityRequestCode.PREVIEW_REQUEST_CODE);
         mScFragment.getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
