@@ -120,7 +120,7 @@ public class OnlineDepositPresenter implements AddDepositAsyncTask.AddDepositTas
 			int balancePositive;
 
 			// 預付金額 - 四捨五入後 乘以1.05，最低繳款金額的計算
-			minPayment = (int)Math.rint(Integer.valueOf(aipsMemberInfoBean.getPrePayPrice().intValue()) * 1.05);
+			minPayment = (int)Math.rint(aipsMemberInfoBean.getPrePayPrice().intValue() * 1.05);
 
 			mOnlineDepositActivity.getLlAmountReminder().setVisibility(View.VISIBLE);
 
@@ -144,7 +144,7 @@ public class OnlineDepositPresenter implements AddDepositAsyncTask.AddDepositTas
 				else{
 					// 餘額轉正值 >= 預付金額
 					// 四捨五入後 乘以1.05
-					minPayment = (int)Math.rint(Integer.valueOf(balancePositive) * 1.05);
+					minPayment = (int)Math.rint(balancePositive * 1.05);
 
 					// 存入金額 = (餘額轉正值 + 預付) * 1.05
 					int depositAndPrePayPrice = (int)Math.rint((balancePositive + aipsMemberInfoBean.getPrePayPrice().intValue()) * 1.05);
@@ -178,7 +178,7 @@ public class OnlineDepositPresenter implements AddDepositAsyncTask.AddDepositTas
 				@Override
 				public void onItemSelected(AdapterView<?> arg0, View view, int index, long id){
 					SpinnerAdapter spinnerAdapter = (SpinnerAdapter)mOnlineDepositActivity.getSpinnerInvoice().getAdapter();
-					SpinnerBean invoice = (SpinnerBean)spinnerAdapter.getList().get(index);
+					SpinnerBean invoice = spinnerAdapter.getList().get(index);
 
 					// 二聯 統一編號
 					if(invoice.getKey().equals("2")){
@@ -223,7 +223,7 @@ public class OnlineDepositPresenter implements AddDepositAsyncTask.AddDepositTas
 				@Override
 				public void onItemSelected(AdapterView<?> arg0, View view, int index, long id){
 					SpinnerAdapter spinnerAdapter = (SpinnerAdapter)mOnlineDepositActivity.getSpinnerInvoiceAddressSelection().getAdapter();
-					SpinnerBean invoiceInfo = (SpinnerBean)spinnerAdapter.getList().get(index);
+					SpinnerBean invoiceInfo = spinnerAdapter.getList().get(index);
 
 					if(invoiceInfo.getKey().equals("0")){
 						mOnlineDepositActivity.getTextInvoiceDefaultAddress().setText(aipsMemberInfoBean.getAddress2());
@@ -264,20 +264,20 @@ public class OnlineDepositPresenter implements AddDepositAsyncTask.AddDepositTas
 					PreferencesUtil.setOrderInvoiceCountryIndex(mOnlineDepositActivity, index);
 
 					SpinnerAdapter spinnerAdapter = (SpinnerAdapter)mOnlineDepositActivity.getSpinnerInvoiceCounty().getAdapter();
-					SpinnerBean invoiceCounty = (SpinnerBean)spinnerAdapter.getList().get(index);
+					SpinnerBean invoiceCounty = spinnerAdapter.getList().get(index);
 
 					try{
 						String address = JsonParserUtil.loadJSONFromAsset(mOnlineDepositActivity, "address/info.json");
 						JSONObject jsonObj = new JSONObject(address);
 						// 取出縣市的信息
-						String vlu = JsonParserUtil.getTagData(jsonObj, OrderConfig.county[index]);
+						String areasJson = JsonParserUtil.getTagData(jsonObj, OrderConfig.county[index]);
 
 						// 換區鄉鎮
-						if(vlu == null){
+						if(areasJson == null){
 							initInvoiceAreaSpinner(null, invoiceCounty.getValue());
 						}
 						else{
-							jsonObj = new JSONObject(vlu);
+							jsonObj = new JSONObject(areasJson);
 
 							ArrayList<String> list = new ArrayList<String>();
 
@@ -332,7 +332,7 @@ public class OnlineDepositPresenter implements AddDepositAsyncTask.AddDepositTas
 
 				try{
 					SpinnerAdapter spinnerAdapter = (SpinnerAdapter)mOnlineDepositActivity.getSpinnerInvoiceArea().getAdapter();
-					SpinnerBean invoiceArea = (SpinnerBean)spinnerAdapter.getList().get(index);
+					SpinnerBean invoiceArea = spinnerAdapter.getList().get(index);
 
 					String address = JsonParserUtil.loadJSONFromAsset(mOnlineDepositActivity, "address/info.json");
 					JSONObject jsonObj = new JSONObject(address);
@@ -494,8 +494,8 @@ public class OnlineDepositPresenter implements AddDepositAsyncTask.AddDepositTas
 			String postName = OrderConfig.INVOICE_INFO_LIST.get(mOnlineDepositActivity.getSpinnerInvoice().getSelectedItemPosition()).getValue();
 			String invoiceAddressDestination = OrderConfig.INVOICE_ADDRESS_SELECTION_LIST.get(mOnlineDepositActivity.getSpinnerInvoiceAddressSelection().getSelectedItemPosition()).getValue();
 
-			String invoiceCounty = ((SpinnerBean)(((SpinnerAdapter)mOnlineDepositActivity.getSpinnerInvoiceCounty().getAdapter()).getList()).get(mOnlineDepositActivity.getSpinnerInvoiceCounty().getSelectedItemPosition())).getValue();
-			String invoiceArea = ((SpinnerBean)(((SpinnerAdapter)mOnlineDepositActivity.getSpinnerInvoiceArea().getAdapter()).getList()).get(mOnlineDepositActivity.getSpinnerInvoiceArea().getSelectedItemPosition())).getValue();
+			String invoiceCounty = ((SpinnerAdapter)mOnlineDepositActivity.getSpinnerInvoiceCounty().getAdapter()).getList().get(mOnlineDepositActivity.getSpinnerInvoiceCounty().getSelectedItemPosition()).getValue();
+			String invoiceArea = ((SpinnerAdapter)mOnlineDepositActivity.getSpinnerInvoiceArea().getAdapter()).getList().get(mOnlineDepositActivity.getSpinnerInvoiceArea().getSelectedItemPosition()).getValue();
 			String invoiceAddress = mOnlineDepositActivity.getEditInvoiceAddr().getText().toString().trim();
 
 			if(postName.equals("4")){

@@ -204,9 +204,9 @@ public class OrderPresenter2 implements SaveOrderTackComplete {
 		mOrderActivity.getSpinnerPaymenttype().setSelection(position);
 		mOrderActivity.getSpinnerPaymenttype().setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> parent, View view, int or, long id) {
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				SpinnerAdapter spinnerAdapter = (SpinnerAdapter) mOrderActivity.getSpinnerPaymenttype().getAdapter();
-				SpinnerBean spinnerBean = (SpinnerBean) spinnerAdapter.getList().get(or);
+				SpinnerBean spinnerBean = spinnerAdapter.getList().get(position);
 				String key = spinnerBean.getKey();
 				mOrderModel.setPaymentType(key); // the balance check on Next reads the chosen type
 
@@ -241,9 +241,9 @@ public class OrderPresenter2 implements SaveOrderTackComplete {
 		mOrderActivity.getSpinnerDelivertype().setSelection(position);
 		mOrderActivity.getSpinnerDelivertype().setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> parent, View view, int or, long id) {
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				SpinnerAdapter spinnerAdapter = (SpinnerAdapter) mOrderActivity.getSpinnerDelivertype().getAdapter();
-				SpinnerBean spinnerBean = (SpinnerBean) spinnerAdapter.getList().get(or);
+				SpinnerBean spinnerBean = spinnerAdapter.getList().get(position);
 				String key = spinnerBean.getKey();
 
 				if (key.equals("1")) { // 自取
@@ -289,10 +289,10 @@ public class OrderPresenter2 implements SaveOrderTackComplete {
 
         mOrderActivity.getSpinnerPlace().setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int or, long id) {
-            	PreferencesUtil.setOrderPlaceIndex(mOrderActivity, or);
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+            	PreferencesUtil.setOrderPlaceIndex(mOrderActivity, position);
             	SpinnerAdapter spinnerAdapter = (SpinnerAdapter) mOrderActivity.getSpinnerPlace().getAdapter();
-            	SpinnerBean spinnerBean = (SpinnerBean) spinnerAdapter.getList().get(or);
+            	SpinnerBean spinnerBean = spinnerAdapter.getList().get(position);
             	String place = spinnerBean.getValue();
 
             	OrderConfig.PlaceInfo placeInfo = OrderConfig.getPlaceInfo(place);
@@ -318,19 +318,19 @@ public class OrderPresenter2 implements SaveOrderTackComplete {
         	mOrderActivity.getSpinnerDeliverCity().setSelection(PreferencesUtil.getOrderCountryIndex(mOrderActivity));
 		mOrderActivity.getSpinnerDeliverCity().setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> parent, View view, int or, long id) {
-				PreferencesUtil.setOrderCountryIndex(mOrderActivity, or);
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+				PreferencesUtil.setOrderCountryIndex(mOrderActivity, position);
             	SpinnerAdapter spinnerAdapter = (SpinnerAdapter) mOrderActivity.getSpinnerDeliverCity().getAdapter();
-            	SpinnerBean spinnerBean = (SpinnerBean) spinnerAdapter.getList().get(or);
+            	SpinnerBean spinnerBean = spinnerAdapter.getList().get(position);
             	String cityArea = spinnerBean.getValue();
 
             	try {
             		JSONObject jsonObject = new JSONObject(JsonParserUtil.loadJSONFromAsset(mOrderActivity, "address/info.json"));
-            		String str1 = JsonParserUtil.getTagData(jsonObject, OrderConfig.county[or]);
-            		if (str1 == null) {
+            		String areasJson = JsonParserUtil.getTagData(jsonObject, OrderConfig.county[position]);
+            		if (areasJson == null) {
             			initAreaSpinner(null, cityArea);
             		} else {
-                		JSONObject jsonObject2 = new JSONObject(JsonParserUtil.getTagData(jsonObject, OrderConfig.county[or]));
+                		JSONObject jsonObject2 = new JSONObject(JsonParserUtil.getTagData(jsonObject, OrderConfig.county[position]));
                     	ArrayList<String> keyList = new ArrayList<String>();
                     	for(Iterator<String> iter = jsonObject2.keys(); iter.hasNext();) {
                     		keyList.add(iter.next());
@@ -362,12 +362,12 @@ public class OrderPresenter2 implements SaveOrderTackComplete {
         	mOrderActivity.getSpinnerDeliverArea().setSelection(PreferencesUtil.getOrderAreaIndex(mOrderActivity));
 		mOrderActivity.getSpinnerDeliverArea().setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> parent, View view, int or, long id) {
-				PreferencesUtil.setOrderAreaIndex(mOrderActivity, or);
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+				PreferencesUtil.setOrderAreaIndex(mOrderActivity, position);
 
 				try {
 	            	SpinnerAdapter spinnerAdapter = (SpinnerAdapter) mOrderActivity.getSpinnerDeliverArea().getAdapter();
-	            	SpinnerBean spinnerBean = (SpinnerBean) spinnerAdapter.getList().get(or);
+	            	SpinnerBean spinnerBean = spinnerAdapter.getList().get(position);
 					String zip = JsonParserUtil.getTagDataArray(new JSONObject(JsonParserUtil.loadJSONFromAsset(mOrderActivity, "address/info.json")), cityArea, spinnerBean.getValue());
 					mOrderActivity.getSpinnerDeliverArea().setTag(zip);
 
@@ -395,9 +395,9 @@ public class OrderPresenter2 implements SaveOrderTackComplete {
 		mOrderActivity.getSpinnerInvoice().setAdapter(spinnerAdapter);
 		mOrderActivity.getSpinnerInvoice().setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> parent, View view, int or, long id) {
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
             	SpinnerAdapter spinnerAdapter = (SpinnerAdapter) mOrderActivity.getSpinnerInvoice().getAdapter();
-            	SpinnerBean spinnerBean = (SpinnerBean) spinnerAdapter.getList().get(or);
+            	SpinnerBean spinnerBean = spinnerAdapter.getList().get(position);
             	String key = spinnerBean.getKey();
 
             	if (key.equals("2")) { // 三聯式發票
@@ -430,18 +430,18 @@ public class OrderPresenter2 implements SaveOrderTackComplete {
         	mOrderActivity.getSpinnerInvoiceCounty().setSelection(PreferencesUtil.getOrderInvoiceCountryIndex(mOrderActivity));
 		mOrderActivity.getSpinnerInvoiceCounty().setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> parent, View view, int or, long id) {
-				PreferencesUtil.setOrderInvoiceCountryIndex(mOrderActivity, or);
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+				PreferencesUtil.setOrderInvoiceCountryIndex(mOrderActivity, position);
             	SpinnerAdapter spinnerAdapter2 = (SpinnerAdapter) mOrderActivity.getSpinnerInvoiceCounty().getAdapter();
-            	SpinnerBean spinnerBean2 = (SpinnerBean) spinnerAdapter2.getList().get(or);
+            	SpinnerBean spinnerBean2 = spinnerAdapter2.getList().get(position);
 
             	try {
             		JSONObject jsonObject = new JSONObject(JsonParserUtil.loadJSONFromAsset(mOrderActivity, "address/info.json"));
-            		String str1 = JsonParserUtil.getTagData(jsonObject, OrderConfig.county[or]);
-            		if (str1 == null) {
+            		String areasJson = JsonParserUtil.getTagData(jsonObject, OrderConfig.county[position]);
+            		if (areasJson == null) {
             			initInvoiceAreaSpinner(null, spinnerBean2.getValue());
             		} else {
-                		JSONObject jsonObject2 = new JSONObject(JsonParserUtil.getTagData(jsonObject, OrderConfig.county[or]));
+                		JSONObject jsonObject2 = new JSONObject(JsonParserUtil.getTagData(jsonObject, OrderConfig.county[position]));
                     	ArrayList<String> keyList = new ArrayList<String>();
                     	for(Iterator<String> iter = jsonObject2.keys(); iter.hasNext();) {
                     		keyList.add(iter.next());
@@ -473,11 +473,11 @@ public class OrderPresenter2 implements SaveOrderTackComplete {
         	mOrderActivity.getSpinnerInvoiceArea().setSelection(PreferencesUtil.getOrderInvoiceAreaIndex(mOrderActivity));
 		mOrderActivity.getSpinnerInvoiceArea().setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> parent, View view, int or, long id) {
-				PreferencesUtil.setOrderInvoiceAreaIndex(mOrderActivity, or);
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+				PreferencesUtil.setOrderInvoiceAreaIndex(mOrderActivity, position);
 				try {
 	            	SpinnerAdapter spinnerAdapter2 = (SpinnerAdapter) mOrderActivity.getSpinnerInvoiceArea().getAdapter();
-	            	SpinnerBean spinnerBean2 = (SpinnerBean) spinnerAdapter2.getList().get(or);
+	            	SpinnerBean spinnerBean2 = spinnerAdapter2.getList().get(position);
 					String invoiceZip = JsonParserUtil.getTagDataArray(new JSONObject(JsonParserUtil.loadJSONFromAsset(mOrderActivity, "address/info.json")), invoiceCity, spinnerBean2.getValue());
 					mOrderActivity.getSpinnerInvoiceArea().setTag(invoiceZip);
 
@@ -503,9 +503,9 @@ public class OrderPresenter2 implements SaveOrderTackComplete {
 			@Override
 			public void onMapReady(GoogleMap googleMap) {
 				mOrderActivity.setmMap(googleMap);
-				LatLng sydney = new LatLng(latitude, longitude);
-				Marker mMarker = mOrderActivity.getmMap().addMarker(new MarkerOptions().position(sydney).title(addr));
-				mOrderActivity.getmMap().moveCamera(CameraUpdateFactory.newLatLng(sydney));
+				LatLng placeLatLng = new LatLng(latitude, longitude);
+				Marker mMarker = mOrderActivity.getmMap().addMarker(new MarkerOptions().position(placeLatLng).title(addr));
+				mOrderActivity.getmMap().moveCamera(CameraUpdateFactory.newLatLng(placeLatLng));
 				mOrderActivity.getmMap().animateCamera(CameraUpdateFactory.zoomTo(16));
 				mMarker.showInfoWindow();
 			}
@@ -546,12 +546,12 @@ public class OrderPresenter2 implements SaveOrderTackComplete {
 			mOrderActivity.getTextTotalPrice().setText("NT$ -");
 		}else{
 			SpinnerAdapter spinnerAdapter = (SpinnerAdapter) mOrderActivity.getSpinnerPaymenttype().getAdapter();
-			SpinnerBean spinnerBean = (SpinnerBean) spinnerAdapter.getList().get(mOrderActivity.getSpinnerPaymenttype().getSelectedItemPosition());
+			SpinnerBean spinnerBean = spinnerAdapter.getList().get(mOrderActivity.getSpinnerPaymenttype().getSelectedItemPosition());
 
 			String paymentType = spinnerBean.getKey();
 
 			SpinnerAdapter spinnerAdapterDeliver = (SpinnerAdapter) mOrderActivity.getSpinnerDelivertype().getAdapter();
-			SpinnerBean spinnerBeanDeliver= (SpinnerBean) spinnerAdapterDeliver.getList().get(mOrderActivity.getSpinnerDelivertype().getSelectedItemPosition());
+			SpinnerBean spinnerBeanDeliver= spinnerAdapterDeliver.getList().get(mOrderActivity.getSpinnerDelivertype().getSelectedItemPosition());
 			String deliverType = spinnerBeanDeliver.getKey();
 			int price = 0;
 			int shippingFee = 0;
@@ -636,12 +636,12 @@ public class OrderPresenter2 implements SaveOrderTackComplete {
 
 		// 配送方式
 		SpinnerAdapter spinnerAdapter = (SpinnerAdapter) mOrderActivity.getSpinnerDelivertype().getAdapter();
-		SpinnerBean deliverSpinnerBean = (SpinnerBean) spinnerAdapter.getList().get(mOrderActivity.getSpinnerDelivertype().getSelectedItemPosition());
+		SpinnerBean deliverSpinnerBean = spinnerAdapter.getList().get(mOrderActivity.getSpinnerDelivertype().getSelectedItemPosition());
 		String delveryType = deliverSpinnerBean.getKey();
 
 		// 付款方式
 		SpinnerAdapter spinnerAdapterPayment = (SpinnerAdapter) mOrderActivity.getSpinnerPaymenttype().getAdapter();
-		SpinnerBean spinnerBeanPayment = (SpinnerBean) spinnerAdapterPayment.getList().get(mOrderActivity.getSpinnerPaymenttype().getSelectedItemPosition());
+		SpinnerBean spinnerBeanPayment = spinnerAdapterPayment.getList().get(mOrderActivity.getSpinnerPaymenttype().getSelectedItemPosition());
 		String paymentType = spinnerBeanPayment.getKey();
 
 		if (name.isEmpty()) {
@@ -673,7 +673,7 @@ public class OrderPresenter2 implements SaveOrderTackComplete {
 
 		if (delveryType.equals("1")) { // 自取
 			SpinnerAdapter spinnerAdapter2 = (SpinnerAdapter) mOrderActivity.getSpinnerPlace().getAdapter();
-			SpinnerBean spinnerBean = (SpinnerBean) spinnerAdapter2.getList().get(mOrderActivity.getSpinnerPlace().getSelectedItemPosition());
+			SpinnerBean spinnerBean = spinnerAdapter2.getList().get(mOrderActivity.getSpinnerPlace().getSelectedItemPosition());
 			String place = spinnerBean.getValue();
 
 			mOrderModel.setPlaceName(place);
@@ -685,12 +685,12 @@ public class OrderPresenter2 implements SaveOrderTackComplete {
 			} else {
 				// City
 				SpinnerAdapter spinnerAdapter2 = (SpinnerAdapter) mOrderActivity.getSpinnerDeliverCity().getAdapter();
-				SpinnerBean spinnerBean2 = (SpinnerBean) spinnerAdapter2.getList().get(mOrderActivity.getSpinnerDeliverCity().getSelectedItemPosition());
+				SpinnerBean spinnerBean2 = spinnerAdapter2.getList().get(mOrderActivity.getSpinnerDeliverCity().getSelectedItemPosition());
 				mOrderModel.setDeliverCity(spinnerBean2.getValue());
 
 				// City Area
 				SpinnerAdapter spinnerAdapterArea = (SpinnerAdapter) mOrderActivity.getSpinnerDeliverArea().getAdapter();
-				SpinnerBean spinnerBeanArea = (SpinnerBean) spinnerAdapterArea.getList().get(mOrderActivity.getSpinnerDeliverArea().getSelectedItemPosition());
+				SpinnerBean spinnerBeanArea = spinnerAdapterArea.getList().get(mOrderActivity.getSpinnerDeliverArea().getSelectedItemPosition());
 				mOrderModel.setDeliverCityArea(spinnerBeanArea.getValue());
 
 				// Address
@@ -724,11 +724,11 @@ public class OrderPresenter2 implements SaveOrderTackComplete {
 
 			// 發票寄送地址
 			SpinnerAdapter spinnerAdapter2 = (SpinnerAdapter) mOrderActivity.getSpinnerInvoiceCounty().getAdapter();
-			SpinnerBean spinnerBean2 = (SpinnerBean) spinnerAdapter2.getList().get(mOrderActivity.getSpinnerInvoiceCounty().getSelectedItemPosition());
+			SpinnerBean spinnerBean2 = spinnerAdapter2.getList().get(mOrderActivity.getSpinnerInvoiceCounty().getSelectedItemPosition());
 			String invoiceCity = spinnerBean2.getValue();
 
 			SpinnerAdapter spinnerAdapterArea = (SpinnerAdapter) mOrderActivity.getSpinnerInvoiceArea().getAdapter();
-			SpinnerBean spinnerBeanArea = (SpinnerBean) spinnerAdapterArea.getList().get(mOrderActivity.getSpinnerInvoiceArea().getSelectedItemPosition());
+			SpinnerBean spinnerBeanArea = spinnerAdapterArea.getList().get(mOrderActivity.getSpinnerInvoiceArea().getSelectedItemPosition());
 			String invoiceCityArea = spinnerBeanArea.getValue();
 
 			String invoiceAddress = mOrderActivity.getEditInvoiceAddr().getText().toString().trim();
