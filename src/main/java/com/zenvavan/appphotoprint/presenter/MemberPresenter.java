@@ -106,7 +106,7 @@ public class MemberPresenter {
         mMemberFragment.getActivity().startActivity(intent);
     }
 
-    private void ghPartyLinkClick(String partyType ,final String partyName ,final String ticketNum){
+    private void ghPartyLinkClick(String partyType ,final String partyName ,final String partyTicketNum){
         final Dialog signUpDialog = new Dialog(mMemberFragment.getActivity(), R.style.selectorDialog);
         signUpDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -118,22 +118,19 @@ public class MemberPresenter {
         final EditText editTicketNum = (EditText) dialogView.findViewById(R.id.edit_ticket_num);
 
         final ImageView ivTicketOkIcon = (ImageView) dialogView.findViewById(R.id.iv_ticket_ok_icon);
-        final View viewTicketLine = (View) dialogView.findViewById(R.id.view_ticket_line);
+        final View viewTicketLine = dialogView.findViewById(R.id.view_ticket_line);
         final TextView textTicketOk = (TextView) dialogView.findViewById(R.id.text_ticket_ok);
 
         Button btnPartySignIn = (Button) dialogView.findViewById(R.id.btn_party_sign_in);
 
-        final String partyTicketNum = ticketNum;
-        final String final_partyType = partyType;
-        final String final_partyName = partyName;
         editTicketNum.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (charSequence.toString().trim().toLowerCase().equals(partyTicketNum.toLowerCase())){
                     ivTicketOkIcon.setVisibility(View.VISIBLE);
                     viewTicketLine.setBackgroundColor(ContextCompat.getColor(mMemberFragment.getActivity(), R.color.green3));
@@ -165,7 +162,7 @@ public class MemberPresenter {
                     showToastMsg("活動折扣碼有誤");
                 }else {
                     signUpDialog.dismiss();
-                    toPartyPage(final_partyType,final_partyName,username,phone,partyTicketNum);
+                    toPartyPage(partyType,partyName,username,phone,partyTicketNum);
                 }
             }
         });
@@ -379,8 +376,7 @@ public class MemberPresenter {
         db.open();
 
         //-- 處理會員帳號
-        String t = "會員帳號: ";
-        String member = t + db.getMemberUserName();
+        String member = "會員帳號: " + db.getMemberUserName();
         mMemberFragment.getTextMemberId().setText(member);
 
         //-- 處理會員類型
@@ -522,7 +518,6 @@ public class MemberPresenter {
         DB db = new DB(mMemberFragment.getActivity());
         db.open();
 
-        String u = db.getMemberEmail();
         if (db.getMemberCount() == 1) {
             if(db.getMemberEmail()==null || db.getMemberEmail().equals("")|| db.getMemberEmail().isEmpty()) {
                 emailalert();

@@ -256,8 +256,8 @@ public class OrderRecordPresenter {
         mOrderRecord.showOrderDetailView();
     }
 
-    public void onBtnToPayClick(int i) {
-        final OrderListBean orderListBean = mOrderRecordModel.getOrderList().get(i);
+    public void onBtnToPayClick(int pos) {
+        final OrderListBean orderListBean = mOrderRecordModel.getOrderList().get(pos);
         String orderDate = orderListBean.getOrderDate();
         long day = 7;
         try {
@@ -311,8 +311,8 @@ public class OrderRecordPresenter {
         }
     }
 
-    public void onBtnToLinePayClick(int i) {
-        OrderListBean orderListBean = mOrderRecordModel.getOrderList().get(i);
+    public void onBtnToLinePayClick(int pos) {
+        OrderListBean orderListBean = mOrderRecordModel.getOrderList().get(pos);
         SaveOrderBean saveOrderBean = new SaveOrderBean();
         saveOrderBean.setOrderId(orderListBean.getOrderId());
         saveOrderBean.setTotalAmount(Integer.parseInt(orderListBean.getTotalAmount()));

@@ -145,7 +145,7 @@ public class PreviewSinglePresenter
         onTabChoose(TabType.PHOTO_FRAME);
     }
 
-    public void onTabChoose(TabType view_id)
+    public void onTabChoose(TabType tabType)
     {
         mPreviewFragment.hideAllSingleToolView();
 
@@ -156,7 +156,7 @@ public class PreviewSinglePresenter
 
         mPreviewFragment.getIvIdPhoto2InchFrame().setVisibility(View.GONE);
 
-        switch (view_id)
+        switch (tabType)
         {
             case QUANTITY:
                 mPreviewFragment.getBtnSingleQuantity().setImageResource(R.drawable.single_view_quantity_c);
@@ -552,11 +552,11 @@ public class PreviewSinglePresenter
             picLayout.setMargins(point_x, point_y, 0, 0);
             mPicframeView.setLayoutParams(picLayout);
 
-            PointF f = new PointF();
-            f.set(selectBean.getmImagePBean().getImagePoint().x * pageScale, selectBean.getmImagePBean().getImagePoint().y * pageScale);
+            PointF imagePoint = new PointF();
+            imagePoint.set(selectBean.getmImagePBean().getImagePoint().x * pageScale, selectBean.getmImagePBean().getImagePoint().y * pageScale);
             mPicframeView.setScaleRatio(pageScale);
             mPicframeView.setPhotoBitmap(new Size(frame_width,frame_height),
-                    iconmap, selectBean.getmImagePBean().getImageScale() * pageScale * sampleSize, f, selectBean.getmImagePBean().getR(), sampleSize);
+                    iconmap, selectBean.getmImagePBean().getImageScale() * pageScale * sampleSize, imagePoint, selectBean.getmImagePBean().getR(), sampleSize);
             mPicframeView.invalidate();
 
             mPreviewFragment.getRlSingleContent().addView(mPicframeView);

@@ -183,21 +183,21 @@ public class ScPresenter {
 
     private void getTotalPrice() {
         int totalPrice = 0;
-        int totalPriceTmp = 0;
+        int totalTaxPrice = 0;
 
         for (int i = 0; i < mShoppingCartModel.getScList().size(); i++) {
             ScBean mScBean = mShoppingCartModel.getScList().get(i);
             totalPrice = totalPrice + mScBean.getPrice();
-            totalPriceTmp = Math.round(totalPriceTmp + mScBean.getTax());
+            totalTaxPrice = Math.round(totalTaxPrice + mScBean.getTax());
         }
 
         mShoppingCartModel.setPrice(totalPrice);
-        mShoppingCartModel.setTaxPrice(totalPriceTmp);
+        mShoppingCartModel.setTaxPrice(totalTaxPrice);
 
-        int totalPriceWithTax = totalPrice + totalPriceTmp;
+        int totalPriceWithTax = totalPrice + totalTaxPrice;
 
         if (isShowPrice) {
-            mScFragment.getTextTaxesPrice().setText("NT$ " + String.valueOf(totalPriceTmp));
+            mScFragment.getTextTaxesPrice().setText("NT$ " + String.valueOf(totalTaxPrice));
             mScFragment.getTextTotalPrice().setText("NT$ " + String.valueOf(totalPriceWithTax));
         } else {
             mScFragment.getTextTaxesPrice().setText("NT$ -");
