@@ -132,7 +132,7 @@ public class OrderListAdapter extends BaseAdapter {
      * This does not refresh the list, so notifyDataSetChanged is needed for rows already on screen
      * to switch format.
      */
-    public void setShowPrice(Boolean param){
-        this.isShowPrice = param;
+    public void setShowPrice(Boolean isShowPrice){
+        this.isShowPrice = isShowPrice;
     }
 }

@@ -149,7 +149,6 @@ public class PreviewAdapter extends BaseAdapter {
             float bleedRatio = (float) photoHeight / bean.getPhotoH();
             bleed = (int) Math.round((double) photoBleed * bleedRatio);
         }
-        final int _bleed = bleed;
 
         // gray line width
         if (holder.shadowview != null) {
@@ -237,7 +236,7 @@ public class PreviewAdapter extends BaseAdapter {
                     // the same screen units as the frame.
                     Bitmap imgBmp = KeyStoreHelper.aesDecrypt(bean.getThumbPath());
                     Bitmap thumbBitmap = BitmapUtil.getPhotoThumbBitmap(new Size(photoWidth, photoHeight), bean.getBackgroundColor(), background, new Size(frameWidth, frameHeight), new PointF(framePointX, framePointY), imgBmp, bean.getmImagePBean().getR(),
-                            bean.getmImagePBean().getImageScale() * frameRatio * bean.getSampleSize(), imagePoint, _bleed);
+                            bean.getmImagePBean().getImageScale() * frameRatio * bean.getSampleSize(), imagePoint, bleed);
                     // A null result is only logged and nothing is stored on the bean, so the
                     // thumbnail is built again on the next bind.
                     if (thumbBitmap != null) {

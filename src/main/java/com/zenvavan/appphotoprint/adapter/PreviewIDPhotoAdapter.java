@@ -187,7 +187,7 @@ public class PreviewIDPhotoAdapter extends BaseAdapter {
 		if (holder.ivQuantity != null && holder.textQuantity != null) {
 			// A fixed 35 dp badge, offset 20 px from the top-left, with the count text laid over
 			// it using the same params.
-			int iconDp = (int) Math.round(35 * 1f);
+			int iconDp = Math.round(35 * 1f);
 			int dp = (int) DisplayUtil.dipToPx(iconDp, mContext);
 			RelativeLayout.LayoutParams rlIvQuantityParams = new RelativeLayout.LayoutParams(dp, dp);
 			rlIvQuantityParams.setMargins(20, 20, 0, 0);

@@ -246,8 +246,8 @@ public class ShoppingCartAdapter extends BaseAdapter
         return convertView;
     }
 
-    public void setShowPrice(boolean b)
+    public void setShowPrice(boolean isShowPrice)
     {
-        this.isShowPrice = b;
+        this.isShowPrice = isShowPrice;
     }
 }

@@ -212,12 +212,12 @@ public class PreviewFragment extends Fragment {
         // The false third argument makes the header non-selectable. It is added before onShowPhoto
         // runs, so any adapter set from there sees the header already in place.
         gridviewPreviewPhoto = (GridViewWithHeaderAndFooter)getActivity().findViewById(R.id.gridview_preview_photo);
-        View headerView2 = inflater.inflate(R.layout.item_preview_list_header, gridviewPreviewPhoto,false);
-        gridviewPreviewPhoto.addHeaderView(headerView2,null,false);
+        View gridHeaderView = inflater.inflate(R.layout.item_preview_list_header, gridviewPreviewPhoto,false);
+        gridviewPreviewPhoto.addHeaderView(gridHeaderView,null,false);
 
         listviewPreviewPhoto = (ListView)getActivity().findViewById(R.id.listview_preview_photo);
-        View headerView3 = inflater.inflate(R.layout.item_preview_list_header2, listviewPreviewPhoto,false);
-        listviewPreviewPhoto.addHeaderView(headerView3,null,false);
+        View listHeaderView = inflater.inflate(R.layout.item_preview_list_header2, listviewPreviewPhoto,false);
+        listviewPreviewPhoto.addHeaderView(listHeaderView,null,false);
 
         textPhotoSelect = (TextView)getActivity().findViewById(R.id.text_photo_select);
         // The layout's own text stays when no text was set beforehand.

@@ -23,8 +23,8 @@ public class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
             ImageView iv = new ImageView(context);
             iv.setScaleType(ImageView.ScaleType.FIT_XY);
             iv.setLayoutParams(new LinearLayout.LayoutParams(
-                    (int) DisplayUtil.dipToPx((float)15, context),
-                    (int) DisplayUtil.dipToPx((float)15, context)));
+                    (int) DisplayUtil.dipToPx(15, context),
+                    (int) DisplayUtil.dipToPx(15, context)));
             ivDots[i] = iv;
             if (i == 0)
                 ivDots[i].setBackgroundResource(R.drawable.focused);

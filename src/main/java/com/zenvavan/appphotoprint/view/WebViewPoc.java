@@ -18,8 +18,8 @@ public class WebViewPoc extends WebView {
 		super(context, attrs, defStyle);
 	}
 	
-	public WebViewPoc(Context context, AttributeSet attrs, int defStyle, int defStyle2) {
-		super(context, attrs, defStyle, defStyle2);
+	public WebViewPoc(Context context, AttributeSet attrs, int defStyle, int defStyleRes) {
+		super(context, attrs, defStyle, defStyleRes);
 	}
 	
 	@Override
