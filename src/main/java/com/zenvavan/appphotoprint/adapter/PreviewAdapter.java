@@ -91,17 +91,17 @@ public class PreviewAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(final int position, View convertView, ViewGroup arg2) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
             // Recycled views skip inflation and the view lookups; the holder stored as the tag
@@ -255,7 +255,7 @@ public class PreviewAdapter extends BaseAdapter {
             holder.ivThumb.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     // Flipping the flag and then notifying makes the list rebind, and getView
                     // repaints the border from the new flag.
                     bean.setSelect(!bean.getSelect());
@@ -266,7 +266,7 @@ public class PreviewAdapter extends BaseAdapter {
             holder.ivEditButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     // The presenter is switched to normal photo mode first, then asked to open
                     // this position.
                     mPreviewSinglePresenter.tabNormalPhotoMode();

@@ -68,17 +68,17 @@ public class PreviewIDPhotoAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
 	@Override
-	public View getView(final int position, View convertView, ViewGroup arg2) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		PreviewAdapter.ViewHolder holder;
 		if (convertView == null) {
 			// Only the views used below are looked up; the holder's edit button and border fields
@@ -176,7 +176,7 @@ public class PreviewIDPhotoAdapter extends BaseAdapter {
 			holder.ivThumb.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// Switches the presenter to ID photo mode before opening the tapped position.
 					mPreviewSinglePresenter.tabIDPhotoMode();
 					mPreviewSinglePresenter.onPreviewPhotoItemClick(position);

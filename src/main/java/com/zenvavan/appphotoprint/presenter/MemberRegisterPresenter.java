@@ -150,7 +150,7 @@ public class MemberRegisterPresenter {
                 .setPositiveButton("確定",new DialogInterface.OnClickListener()
                 {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
 
                     }
                 })
@@ -166,7 +166,7 @@ public class MemberRegisterPresenter {
                 .setPositiveButton("確定",new DialogInterface.OnClickListener()
                 {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         mMemberRegister.setResult(Activity.RESULT_OK);
                         mMemberRegister.finish();
                     }

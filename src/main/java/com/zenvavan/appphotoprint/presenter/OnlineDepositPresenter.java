@@ -176,7 +176,7 @@ public class OnlineDepositPresenter implements AddDepositAsyncTask.AddDepositTas
 
 			mOnlineDepositActivity.getSpinnerInvoice().setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
 				@Override
-				public void onItemSelected(AdapterView<?> arg0, View view, int index, long id){
+				public void onItemSelected(AdapterView<?> parent, View view, int index, long id){
 					SpinnerAdapter spinnerAdapter = (SpinnerAdapter)mOnlineDepositActivity.getSpinnerInvoice().getAdapter();
 					SpinnerBean invoice = spinnerAdapter.getList().get(index);
 
@@ -199,7 +199,7 @@ public class OnlineDepositPresenter implements AddDepositAsyncTask.AddDepositTas
 				}
 
 				@Override
-				public void onNothingSelected(AdapterView<?> arg0){
+				public void onNothingSelected(AdapterView<?> parent){
 				}
 			});
 
@@ -221,7 +221,7 @@ public class OnlineDepositPresenter implements AddDepositAsyncTask.AddDepositTas
 
 			mOnlineDepositActivity.getSpinnerInvoiceAddressSelection().setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
 				@Override
-				public void onItemSelected(AdapterView<?> arg0, View view, int index, long id){
+				public void onItemSelected(AdapterView<?> parent, View view, int index, long id){
 					SpinnerAdapter spinnerAdapter = (SpinnerAdapter)mOnlineDepositActivity.getSpinnerInvoiceAddressSelection().getAdapter();
 					SpinnerBean invoiceInfo = spinnerAdapter.getList().get(index);
 
@@ -238,7 +238,7 @@ public class OnlineDepositPresenter implements AddDepositAsyncTask.AddDepositTas
 				}
 
 				@Override
-				public void onNothingSelected(AdapterView<?> arg0){
+				public void onNothingSelected(AdapterView<?> parent){
 				}
 			});
 
@@ -260,7 +260,7 @@ public class OnlineDepositPresenter implements AddDepositAsyncTask.AddDepositTas
 
 			mOnlineDepositActivity.getSpinnerInvoiceCounty().setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
 				@Override
-				public void onItemSelected(AdapterView<?> arg0, View arg1, int index, long arg3){
+				public void onItemSelected(AdapterView<?> parent, View view, int index, long id){
 					PreferencesUtil.setOrderInvoiceCountryIndex(mOnlineDepositActivity, index);
 
 					SpinnerAdapter spinnerAdapter = (SpinnerAdapter)mOnlineDepositActivity.getSpinnerInvoiceCounty().getAdapter();
@@ -296,7 +296,7 @@ public class OnlineDepositPresenter implements AddDepositAsyncTask.AddDepositTas
 				}
 
 				@Override
-				public void onNothingSelected(AdapterView<?> arg0){
+				public void onNothingSelected(AdapterView<?> parent){
 				}
 			});
 		}
@@ -327,7 +327,7 @@ public class OnlineDepositPresenter implements AddDepositAsyncTask.AddDepositTas
 
 		mOnlineDepositActivity.getSpinnerInvoiceArea().setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int index, long arg3){
+			public void onItemSelected(AdapterView<?> parent, View view, int index, long id){
 				PreferencesUtil.setOrderInvoiceAreaIndex(mOnlineDepositActivity, index);
 
 				try{
@@ -350,7 +350,7 @@ public class OnlineDepositPresenter implements AddDepositAsyncTask.AddDepositTas
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0){
+			public void onNothingSelected(AdapterView<?> parent){
 			}
 		});
 	}

@@ -774,11 +774,11 @@ public class OrderPresenter2 implements SaveOrderTackComplete {
 
 	public void onBtnUploadStopClick() {
 		new AlertDialog.Builder(mOrderActivity).setTitle("提示").setMessage("檔案正在上傳中，確定要停止嗎？").setCancelable(false).setPositiveButton("停止上傳", new DialogInterface.OnClickListener() {
-			@Override public void onClick(DialogInterface arg0, int arg1) {
+			@Override public void onClick(DialogInterface dialog, int which) {
 				stopUploadFile();
 			}
 		}).setNegativeButton("繼續上傳", new DialogInterface.OnClickListener() {
-			@Override public void onClick(DialogInterface arg0, int arg1) {}
+			@Override public void onClick(DialogInterface dialog, int which) {}
 		}).create().show();
 	}
 
@@ -788,13 +788,13 @@ public class OrderPresenter2 implements SaveOrderTackComplete {
 			return;
 		}
 		new AlertDialog.Builder(mOrderActivity).setTitle("提示").setMessage("即將進行相片上傳以及傳送訂單，請確定您填寫的聯絡資訊是否正確，訂單送出後無法再做修改。").setCancelable(false).setPositiveButton("上傳相片", new DialogInterface.OnClickListener() {
-			@Override public void onClick(DialogInterface arg0, int arg1) {
+			@Override public void onClick(DialogInterface dialog, int which) {
 				mOrderActivity.getBtnNext().setEnabled(false);
 				mOrderActivity.getDialogUploadFile().show();
 				getRequestVerificationToken();
 			}
 		}).setNegativeButton("修改資訊", new DialogInterface.OnClickListener() {
-			@Override public void onClick(DialogInterface arg0, int arg1) {}
+			@Override public void onClick(DialogInterface dialog, int which) {}
 		}).create().show();
 	}
 
