@@ -410,14 +410,14 @@ public class OrderRecordPresenter {
             @Override
             public void onMapReady(GoogleMap googleMap) {
                 mOrderRecord.setMap(googleMap);
-                LatLng marker = new LatLng(latitude, longitude);
-                Marker myMarkerOption = mOrderRecord.getMap().addMarker(new MarkerOptions()
-                        .position(marker)
+                LatLng placeLatLng = new LatLng(latitude, longitude);
+                Marker placeMarker = mOrderRecord.getMap().addMarker(new MarkerOptions()
+                        .position(placeLatLng)
                         .title(placeName)
                         .snippet(addr));
-                mOrderRecord.getMap().moveCamera(CameraUpdateFactory.newLatLng(marker));
+                mOrderRecord.getMap().moveCamera(CameraUpdateFactory.newLatLng(placeLatLng));
                 mOrderRecord.getMap().animateCamera(CameraUpdateFactory.zoomTo(16));
-                myMarkerOption.showInfoWindow();
+                placeMarker.showInfoWindow();
             }
         });
     }
