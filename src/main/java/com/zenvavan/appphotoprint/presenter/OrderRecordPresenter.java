@@ -23,6 +23,7 @@ import com.zenvavan.appphotoprint.adapter.OrderListAdapter;
 import com.zenvavan.appphotoprint.bean.OrderItemsBean;
 import com.zenvavan.appphotoprint.bean.OrderListBean;
 import com.zenvavan.appphotoprint.bean.SaveOrderBean;
+import com.zenvavan.appphotoprint.callback.ActivityRequestCode;
 import com.zenvavan.appphotoprint.callback.GetAllpayOrderIdTaskComplete;
 import com.zenvavan.appphotoprint.callback.GetLinepayPaymentTaskComplete;
 import com.zenvavan.appphotoprint.callback.GetOrderListTaskComplete;
@@ -255,8 +256,8 @@ public class OrderRecordPresenter {
         mOrderRecord.showOrderDetailView();
     }
 
-    public void onBtnToPayClick(int i) {
-        final OrderListBean orderListBean = mOrderRecordModel.getOrderList().get(i);
+    public void onBtnToPayClick(int pos) {
+        final OrderListBean orderListBean = mOrderRecordModel.getOrderList().get(pos);
         String orderDate = orderListBean.getOrderDate();
         long day = 7;
         try {
@@ -276,7 +277,7 @@ public class OrderRecordPresenter {
             intent.setClass(mOrderRecord, FunBonPaymentActivity.class);
             intent.putExtra("url", WebConfig.URL_GET_PAYMENT_ORDER + saveOrderBean.getOrderId());
             intent.putExtra("orderId", saveOrderBean.getOrderId());
-            mOrderRecord.startActivityForResult(intent, 106);
+            mOrderRecord.startActivityForResult(intent, ActivityRequestCode.PAYMENT);
         } else {
             //AllPay
             GetAllpayOrderIdTaskComplete getAllpayOrderIdTaskComplete = new GetAllpayOrderIdTaskComplete() {
@@ -310,8 +311,8 @@ public class OrderRecordPresenter {
         }
     }
 
-    public void onBtnToLinePayClick(int i) {
-        OrderListBean orderListBean = mOrderRecordModel.getOrderList().get(i);
+    public void onBtnToLinePayClick(int pos) {
+        OrderListBean orderListBean = mOrderRecordModel.getOrderList().get(pos);
         SaveOrderBean saveOrderBean = new SaveOrderBean();
         saveOrderBean.setOrderId(orderListBean.getOrderId());
         saveOrderBean.setTotalAmount(Integer.parseInt(orderListBean.getTotalAmount()));
@@ -409,14 +410,14 @@ public class OrderRecordPresenter {
             @Override
             public void onMapReady(GoogleMap googleMap) {
                 mOrderRecord.setMap(googleMap);
-                LatLng marker = new LatLng(latitude, longitude);
-                Marker myMarkerOption = mOrderRecord.getMap().addMarker(new MarkerOptions()
-                        .position(marker)
+                LatLng placeLatLng = new LatLng(latitude, longitude);
+                Marker placeMarker = mOrderRecord.getMap().addMarker(new MarkerOptions()
+                        .position(placeLatLng)
                         .title(placeName)
                         .snippet(addr));
-                mOrderRecord.getMap().moveCamera(CameraUpdateFactory.newLatLng(marker));
+                mOrderRecord.getMap().moveCamera(CameraUpdateFactory.newLatLng(placeLatLng));
                 mOrderRecord.getMap().animateCamera(CameraUpdateFactory.zoomTo(16));
-                myMarkerOption.showInfoWindow();
+                placeMarker.showInfoWindow();
             }
         });
     }

@@ -17,6 +17,7 @@ import com.zenvavan.appphotoprint.bean.LoginBean;
 import com.zenvavan.appphotoprint.bean.OptionBean;
 import com.zenvavan.appphotoprint.bean.PriceBean;
 import com.zenvavan.appphotoprint.bean.ScBean;
+import com.zenvavan.appphotoprint.callback.ActivityRequestCode;
 import com.zenvavan.appphotoprint.callback.LoginTaskComplete;
 import com.zenvavan.appphotoprint.callback.SCTaskComplete;
 import com.zenvavan.appphotoprint.fragment.ScFragment;
@@ -58,7 +59,7 @@ public class ScPresenter {
             showScNoDataView();
             Intent mIntent = new Intent();
             mIntent.setClass(mScFragment.getActivity(), LoginActivity.class);
-            mScFragment.getActivity().startActivityForResult(mIntent, 103);
+            mScFragment.getActivity().startActivityForResult(mIntent, ActivityRequestCode.SC_REQUEST_CODE);
         } else {
             // No session cookie yet but stored credentials exist: log in again before loading the cart
             if (NetworkHelper.msCookieManager.getCookieStore().getCookies().size()
@@ -182,21 +183,21 @@ public class ScPresenter {
 
     private void getTotalPrice() {
         int totalPrice = 0;
-        int totalPriceTmp = 0;
+        int totalTaxPrice = 0;
 
         for (int i = 0; i < mShoppingCartModel.getScList().size(); i++) {
             ScBean mScBean = mShoppingCartModel.getScList().get(i);
             totalPrice = totalPrice + mScBean.getPrice();
-            totalPriceTmp = Math.round(totalPriceTmp + mScBean.getTax());
+            totalTaxPrice = Math.round(totalTaxPrice + mScBean.getTax());
         }
 
         mShoppingCartModel.setPrice(totalPrice);
-        mShoppingCartModel.setTaxPrice(totalPriceTmp);
+        mShoppingCartModel.setTaxPrice(totalTaxPrice);
 
-        int totalPriceWithTax = totalPrice + totalPriceTmp;
+        int totalPriceWithTax = totalPrice + totalTaxPrice;
 
         if (isShowPrice) {
-            mScFragment.getTextTaxesPrice().setText("NT$ " + String.valueOf(totalPriceTmp));
+            mScFragment.getTextTaxesPrice().setText("NT$ " + String.valueOf(totalTaxPrice));
             mScFragment.getTextTotalPrice().setText("NT$ " + String.valueOf(totalPriceWithTax));
         } else {
             mScFragment.getTextTaxesPrice().setText("NT$ -");
@@ -312,7 +313,7 @@ public class ScPresenter {
         mIntent.putExtra("photo_max_count", 200);
         mIntent.putExtra("sc_id", mShoppingCartModel.getScList().get(pos).getScId());
         mIntent.putExtra("page_default", mShoppingCartModel.getScList().get(pos).getProductClassId());
-        mScFragment.getActivity().startActivityForResult(mIntent, 102);
+        mScFragment.getActivity().startActivityForResult(mIntent, ActivityRequestCode.PREVIEW_REQUEST_CODE);
         mScFragment.getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
