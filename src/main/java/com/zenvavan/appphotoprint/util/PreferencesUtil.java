@@ -74,8 +74,7 @@ public class PreferencesUtil extends PreferenceActivity {
      * Returns null until setClientId has stored a value.
      */
     public static String getClientId(Context context) {
-        String s = PreferenceManager.getDefaultSharedPreferences(context).getString(CLIENT_ID, null);
-        return s;
+        return PreferenceManager.getDefaultSharedPreferences(context).getString(CLIENT_ID, null);
     }
 
     /**
@@ -263,25 +262,25 @@ public class PreferencesUtil extends PreferenceActivity {
      * Encrypts before storing, so the entry holds only ciphertext; getUserName is the matching
      * reader.
      */
-    public static void setUserName(Context context, String id) {
+    public static void setUserName(Context context, String userName) {
         SharedPreferencesHelper sharedPreferencesHelper = new SharedPreferencesHelper(context );
         KeyStoreHelper k = new KeyStoreHelper( context, sharedPreferencesHelper );
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor edit = settings.edit();
-        // A null id is also passed to encrypt; clear uses this to blank the field.
-        edit.putString(USER_NAME, k.encrypt(id) );
+        // A null userName is also passed to encrypt; clear uses this to blank the field.
+        edit.putString(USER_NAME, k.encrypt(userName) );
         edit.commit();
     }
 
     /**
      * Same as setUserName, for PASSWORD; read back with getPassword.
      */
-    public static void setPassword(Context context, String id) {
+    public static void setPassword(Context context, String password) {
         SharedPreferencesHelper sharedPreferencesHelper = new SharedPreferencesHelper(context );
         KeyStoreHelper k = new KeyStoreHelper( context, sharedPreferencesHelper );
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor edit = settings.edit();
-        edit.putString(PASSWORD, k.encrypt(id) );
+        edit.putString(PASSWORD, k.encrypt(password) );
         edit.commit();
     }
 
@@ -323,12 +322,12 @@ public class PreferencesUtil extends PreferenceActivity {
     /**
      * Stores the FB token encrypted; clear passes null here.
      */
-    public static void setFBAccessToken(Context context, String id) {
+    public static void setFBAccessToken(Context context, String token) {
         SharedPreferencesHelper sharedPreferencesHelper = new SharedPreferencesHelper(context );
         KeyStoreHelper k = new KeyStoreHelper( context, sharedPreferencesHelper );
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor edit = settings.edit();
-        edit.putString(FB_ACCESS_TOKEN, k.encrypt(id) );
+        edit.putString(FB_ACCESS_TOKEN, k.encrypt(token) );
         edit.commit();
     }
 
@@ -352,30 +351,30 @@ public class PreferencesUtil extends PreferenceActivity {
     /**
      * Order contact fields are stored encrypted, each paired with the getter of the same name.
      */
-    public static void setOrderName(Context context, String id) {
+    public static void setOrderName(Context context, String name) {
         SharedPreferencesHelper sharedPreferencesHelper = new SharedPreferencesHelper(context );
         KeyStoreHelper k = new KeyStoreHelper( context, sharedPreferencesHelper );
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor edit = settings.edit();
-        edit.putString(ORDER_NAME, k.encrypt(id) );
+        edit.putString(ORDER_NAME, k.encrypt(name) );
         edit.commit();
     }
 
-    public static void setOrderPhone(Context context, String id) {
+    public static void setOrderPhone(Context context, String phone) {
         SharedPreferencesHelper sharedPreferencesHelper = new SharedPreferencesHelper(context );
         KeyStoreHelper k = new KeyStoreHelper( context, sharedPreferencesHelper );
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor edit = settings.edit();
-        edit.putString(ORDER_PHONE, k.encrypt(id) );
+        edit.putString(ORDER_PHONE, k.encrypt(phone) );
         edit.commit();
     }
 
-    public static void setOrderEmail(Context context, String id) {
+    public static void setOrderEmail(Context context, String email) {
         SharedPreferencesHelper sharedPreferencesHelper = new SharedPreferencesHelper(context );
         KeyStoreHelper k = new KeyStoreHelper( context, sharedPreferencesHelper );
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor edit = settings.edit();
-        edit.putString(ORDER_EMAIL, k.encrypt(id) );
+        edit.putString(ORDER_EMAIL, k.encrypt(email) );
         edit.commit();
     }
     /**
@@ -403,12 +402,12 @@ public class PreferencesUtil extends PreferenceActivity {
         edit.commit();
     }
 
-    public static void setOrderInvoiceAddr(Context context, String id) {
+    public static void setOrderInvoiceAddr(Context context, String addr) {
         SharedPreferencesHelper sharedPreferencesHelper = new SharedPreferencesHelper(context );
         KeyStoreHelper k = new KeyStoreHelper( context, sharedPreferencesHelper );
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor edit = settings.edit();
-        edit.putString(ORDER_INVOICE_ADDR, k.encrypt(id) );
+        edit.putString(ORDER_INVOICE_ADDR, k.encrypt(addr) );
         edit.commit();
     }
 
@@ -426,12 +425,12 @@ public class PreferencesUtil extends PreferenceActivity {
         edit.commit();
     }
 
-    public static void setOrderAddr(Context context, String id) {
+    public static void setOrderAddr(Context context, String addr) {
         SharedPreferencesHelper sharedPreferencesHelper = new SharedPreferencesHelper(context );
         KeyStoreHelper k = new KeyStoreHelper( context, sharedPreferencesHelper );
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor edit = settings.edit();
-        edit.putString(ORDER_ADDR, k.encrypt(id) );
+        edit.putString(ORDER_ADDR, k.encrypt(addr) );
         edit.commit();
     }
 
@@ -501,13 +500,13 @@ public class PreferencesUtil extends PreferenceActivity {
             // The contains check keeps an absent key from ever reaching decrypt, so the
             // empty-string default in getString applies only when the key exists.
             if (sharedPreferences.contains(key)) {
-                String stringBase64 = k.decrypt( sharedPreferences.getString(key, "") );
+                String hexString = k.decrypt( sharedPreferences.getString(key, "") );
                 // The decrypted text is the hex string built by bytesToHexString;
                 // TextUtils.isEmpty treats null and "" alike, and both give null here.
-                if (TextUtils.isEmpty(stringBase64))
+                if (TextUtils.isEmpty(hexString))
                     return null;
-                byte[] base64Bytes = StringToBytes( stringBase64 );
-                ByteArrayInputStream bais = new ByteArrayInputStream(base64Bytes);
+                byte[] bytes = StringToBytes( hexString );
+                ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
                 // readObject can rebuild the object only if its class is available to the app; if
                 // not, the ClassNotFoundException is caught below and null is returned.
                 ObjectInputStream ois = new ObjectInputStream(bais);
