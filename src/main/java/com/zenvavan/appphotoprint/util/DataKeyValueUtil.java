@@ -538,22 +538,22 @@ public class DataKeyValueUtil {
     //取得價格資訊的值
     public static PriceBean getPriceBean(String result) throws JSONException {
         PriceBean mPriceBean = new PriceBean();
-        JSONObject jOb = new JSONObject(result);
-        if (jOb.has("ProductID"))
-            mPriceBean.setProductId(jOb.getString("ProductID"));
-        // ProductName goes through JsonParserUtil on the raw text rather than through jOb, unlike
+        JSONObject jObject = new JSONObject(result);
+        if (jObject.has("ProductID"))
+            mPriceBean.setProductId(jObject.getString("ProductID"));
+        // ProductName goes through JsonParserUtil on the raw text rather than through jObject, unlike
         // the other fields here.
         mPriceBean.setProductName(JsonParserUtil.getTagData(result, "ProductName"));
         // The tax-excluded original price takes precedence; UnitPrice is used only when it is
         // missing or null, and if both are absent the unit price keeps its default.
-        if (jOb.has("OriginalUnitPriceExcTax") && !jOb.isNull("OriginalUnitPriceExcTax"))
-            mPriceBean.setUnitPrice((float)jOb.getDouble("OriginalUnitPriceExcTax"));
-        else if (jOb.has("UnitPrice") && !jOb.isNull("UnitPrice"))
-            mPriceBean.setUnitPrice((float)jOb.getDouble("UnitPrice"));
+        if (jObject.has("OriginalUnitPriceExcTax") && !jObject.isNull("OriginalUnitPriceExcTax"))
+            mPriceBean.setUnitPrice((float)jObject.getDouble("OriginalUnitPriceExcTax"));
+        else if (jObject.has("UnitPrice") && !jObject.isNull("UnitPrice"))
+            mPriceBean.setUnitPrice((float)jObject.getDouble("UnitPrice"));
         // isNull is also true when Tax is absent, so a missing key is skipped too. Tax is read as
         // a string and parsed, so a non-numeric value throws NumberFormatException.
-        if (!jOb.isNull("Tax"))
-            mPriceBean.setTax(Float.parseFloat(jOb.getString("Tax")));
+        if (!jObject.isNull("Tax"))
+            mPriceBean.setTax(Float.parseFloat(jObject.getString("Tax")));
         return mPriceBean;
     }
 

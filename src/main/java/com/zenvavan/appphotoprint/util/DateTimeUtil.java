@@ -26,12 +26,12 @@ public class DateTimeUtil {
     }
 
     /**
-     * Adds date days to now before formatting; a negative value goes back, so 1 with "yyyy-MM-dd"
+     * Adds addDate days to now before formatting; a negative value goes back, so 1 with "yyyy-MM-dd"
      * gives tomorrow.
      */
-    public static String getNowDateTime(String dateFormat , int date ){
+    public static String getNowDateTime(String dateFormat , int addDate ){
         Calendar calendar = Calendar.getInstance();
-        calendar.add(Calendar.DATE, date);
+        calendar.add(Calendar.DATE, addDate);
         SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
         return sdf.format(calendar.getTime());
     }
@@ -48,14 +48,14 @@ public class DateTimeUtil {
         return sdf.format(calendar.getTime());
     }
 
-    public static long getSubtractDay(String dateFormat1 , String dateFormat2 ) throws ParseException {
+    public static long getSubtractDay(String startDay , String endDay ) throws ParseException {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         // Read in UTC, where every day has 24 hours, so a daylight-saving change between the
         // dates does not shorten the gap.
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-        Date date = sdf.parse(dateFormat1);
-        Date endDated = sdf.parse(dateFormat2);
-        // Both arguments are parsed as yyyy-MM-dd, whatever their names. The millisecond gap is
+        Date date = sdf.parse(startDay);
+        Date endDated = sdf.parse(endDay);
+        // Both arguments are parsed as yyyy-MM-dd. The millisecond gap is
         // divided by 86,400,000 and truncated toward zero, so the result is negative when the
         // second date is earlier.
         return (endDated.getTime() - date.getTime()) / (1000 * 60 * 60 * 24);

@@ -104,9 +104,7 @@ public class FileUtil {
 
     public static boolean fileExists(String fileName){
 
-        File mFile;
-        mFile = new File(fileName);
-        return mFile.exists();
+        return new File(fileName).exists();
     }
 
     public static boolean deleteFile(String path){
@@ -194,10 +192,10 @@ public class FileUtil {
 
             // Entry names are appended to folderPath with no separator added, so folderPath must
             // end with one: "/data/out/" plus "img/a.png" gives "/data/out/img/a.png".
-            String str = folderPath + zipEntryName;
+            String filePath = folderPath + zipEntryName;
             // Every asterisk in the path becomes a slash.
-            str = str.replaceAll("\\*", "/");
-            String entryPath = new File(str).getCanonicalPath();
+            filePath = filePath.replaceAll("\\*", "/");
+            String entryPath = new File(filePath).getCanonicalPath();
             // Canonical paths resolve ".." segments, so an entry "../x" under "/data/out/" becomes
             // "/data/x". It fails the prefix test and ends the whole extraction. The separator in
             // the prefix keeps "/data/outer" from matching "/data/out".
@@ -209,18 +207,18 @@ public class FileUtil {
             // Creates every missing parent up to the last slash. For a directory entry "img/", the
             // cut removes only the trailing slash, so that folder gets created and the isDirectory
             // check below then skips the entry.
-            String str2 = str.substring(0, str.lastIndexOf('/'));
-            File desFolder = new File(str2);
+            String parentPath = filePath.substring(0, filePath.lastIndexOf('/'));
+            File desFolder = new File(parentPath);
             if (!desFolder.exists()) {
                 desFolder.mkdirs();
             }
-            File desFile = new File(str);
+            File desFile = new File(filePath);
             if (desFile.isDirectory()) {
                 continue;
             }
-            System.out.println(str);
+            System.out.println(filePath);
             // Overwrites any file already at that path.
-            OutputStream out = new FileOutputStream(str);
+            OutputStream out = new FileOutputStream(filePath);
             byte buff[] = new byte[1024];
 
             int realLength;

@@ -51,10 +51,10 @@ public class PageComputeUtil {
             Log.d("debug", "pageDefaultAspectRatio: "+ pageDefaultAspectRatio);
 
             //編輯區最大尺寸
-            int bgWidth = (int) PhoneInfoUtil.getScreenWidth( ((Activity) mContext));
+            int bgWidth = PhoneInfoUtil.getScreenWidth( ((Activity) mContext));
             // The space available is the full screen width by the screen height less 200 dp;
             // mContext must be an Activity.
-            int bgHeight = (int) PhoneInfoUtil.getScreenHidth( ((Activity) mContext)) - (int)DisplayUtil.dipToPx(200 , mContext);
+            int bgHeight = PhoneInfoUtil.getScreenHidth( ((Activity) mContext)) - (int)DisplayUtil.dipToPx(200 , mContext);
 
             Log.d("debug", "bgWidth: "+ bgWidth );
             Log.d("debug", "bgHeight: "+ bgHeight );
@@ -137,7 +137,7 @@ public class PageComputeUtil {
      * width and height in the ratio test. The frame bean must be stored first because its size
      * feeds getImagePBean. The angle is read from the old image bean before that bean is replaced.
      */
-    public static void onStyleSet( Context mContext , PhotoSelectBean photoSelectBean , PhotoStyleBean photoStyleBean , Bitmap bitmap, int p ){
+    public static void onStyleSet( Context mContext , PhotoSelectBean photoSelectBean , PhotoStyleBean photoStyleBean , Bitmap bitmap, int sampleSize ){
 
         //旋轉圖片
         Bitmap rotateBitmap = BitmapUtil.rotaingImageView( photoSelectBean.getmImagePBean().getR() ,bitmap);
@@ -154,17 +154,17 @@ public class PageComputeUtil {
 
         //圖片成像尺寸計算
         photoSelectBean.setmImagePBean( getImagePBean( mContext , photoSelectBean.getmPicframePBean().getFrameSize(),
-                bitmap , photoSelectBean.getmImagePBean().getR() , p ) );
+                bitmap , photoSelectBean.getmImagePBean().getR() , sampleSize ) );
 
     }
 
     //圖片大小
-    public static ImagePBean getImagePBean(Context mContext , Size frameSize, Bitmap bitmap, int r, int p){
+    public static ImagePBean getImagePBean(Context mContext , Size frameSize, Bitmap bitmap, int r, int sampleSize){
 
         // Builds a throwaway PicframeView only to have it compute the image placement for frame
-        // size, rotation r and p.
+        // size, rotation r and sampleSize.
         PicframeView picframe = new PicframeView( mContext );
-        picframe.setPhotoBitmap(frameSize , bitmap , 0 , null, r , p );
+        picframe.setPhotoBitmap(frameSize , bitmap , 0 , null, r , sampleSize );
         return picframe.getImageP();
     }
 

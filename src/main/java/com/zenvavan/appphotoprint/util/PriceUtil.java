@@ -12,7 +12,7 @@ public class PriceUtil {
 	 * areaCode for "2" and "3".
 	 */
 	public static boolean isHasTaxes(String countryCode, String areaCode, String taxAreaCode) {
-		boolean b = true;									//1：台灣；2：中國；3：東協；4：美洲；5：歐洲；6：韓國；9：Others
+		boolean hasTaxes = true;									//1：台灣；2：中國；3：東協；4：美洲；5：歐洲；6：韓國；9：Others
 
 		/**
 		 * 1：台灣，3：東協 各區域內顯示含稅價格
@@ -23,10 +23,10 @@ public class PriceUtil {
 		 * 3：中國
 		 * */
 		if( (countryCode.equals("0")) || (countryCode.equals("1")) ) {
-			b = true;
+			hasTaxes = true;
 		}else if( (countryCode.equals("2")) || (countryCode.equals("3")) ) {
 			if(taxAreaCode != null && taxAreaCode.equals("6") ) {										// 6：韓國
-				b = false;
+				hasTaxes = false;
 			}else{
 				/**
 				 * 1：台灣 02-12：台灣各區域，不含新竹
@@ -35,15 +35,15 @@ public class PriceUtil {
 				 * 9：新竹
 				 * */
 				if( ( (areaCode.equals("0")) || (areaCode.equals("9")) ) )
-					b = true;
+					hasTaxes = true;
 				else
-					b = false;
+					hasTaxes = false;
 			}
 		}else {
 
-			b = true;
+			hasTaxes = true;
 		}
 
-		return b;
+		return hasTaxes;
 	}
 }

@@ -27,7 +27,6 @@ public class SoftKeyboardUtil {
 	}
 
 	public static void showSoftInput(Context context) {
-        Context applicationContext = context.getApplicationContext();
         InputMethodManager m = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         // This toggles rather than shows: called while the keyboard is up, it hides it.
         m.toggleSoftInput( 0, InputMethodManager.HIDE_NOT_ALWAYS);
@@ -35,7 +34,6 @@ public class SoftKeyboardUtil {
     }
 	
 	public static void hideSoftInput(Context context, View view) {
-        Context applicationContext = context.getApplicationContext();
         InputMethodManager m = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         // The view must be attached to a window; its window token picks the window whose keyboard
         // is hidden.
