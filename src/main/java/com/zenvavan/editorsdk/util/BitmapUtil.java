@@ -184,18 +184,18 @@ public class BitmapUtil {
         int degree = 0;
         try {
             ExifInterface exifInterface = new ExifInterface(path);
-            int orientation = exifInterface.getAttributeInt("Orientation", 1);
+            int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             switch (orientation) {
-                case 3:
+                case ExifInterface.ORIENTATION_ROTATE_180:
                     degree = 180;
                     break;
-                case 6:
+                case ExifInterface.ORIENTATION_ROTATE_90:
                     degree = 90;
                     break;
-                case 8:
+                case ExifInterface.ORIENTATION_ROTATE_270:
                     degree = 270;
                     break;
-                case 1:
+                case ExifInterface.ORIENTATION_NORMAL:
                     break;
             }
         } catch (IOException e) {
@@ -217,9 +217,8 @@ public class BitmapUtil {
             Matrix matrix = new Matrix();
             matrix.postRotate(angle);
             //create new bitmap
-            Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+            return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
                     bitmap.getHeight(), matrix, true);
-            return resizedBitmap;
         } catch (OutOfMemoryError | Exception e) {
             return null;
         }
@@ -594,8 +593,7 @@ public class BitmapUtil {
             opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
             opt.inPurgeable = true;
             opt.inInputShareable = true;
-            Bitmap bitmap = BitmapFactory.decodeStream(in, null, opt);
-            return bitmap;
+            return BitmapFactory.decodeStream(in, null, opt);
         } catch (Exception e) {
             Log.d("debug", "inputStreamToBitmap error: " + e.getMessage());
             return null;
@@ -666,7 +664,7 @@ public class BitmapUtil {
         paint.setAntiAlias(true);
         Matrix matrix = new Matrix();
         matrix.postTranslate(x, y);
-        matrix.postRotate((float) (-r <= 0 ? Math.abs(-r) : 180 - (-r) + 180), x, y);
+        matrix.postRotate(-r <= 0 ? Math.abs(-r) : 180 - (-r) + 180, x, y);
         canvas.drawBitmap(bitmap, matrix, paint);
         return transparentBm;
     }
@@ -683,7 +681,7 @@ public class BitmapUtil {
         Matrix matrix = new Matrix();
         matrix.postScale((float) scale, (float) scale);
         matrix.postTranslate(x, y);
-        matrix.postRotate((float) (-r <= 0 ? Math.abs(-r) : 180 - (-r) + 180), x, y);
+        matrix.postRotate(-r <= 0 ? Math.abs(-r) : 180 - (-r) + 180, x, y);
         canvas.drawBitmap(bitmap, matrix, paint);
         return transparentBm;
     }
@@ -755,8 +753,7 @@ public class BitmapUtil {
         int minSideLength = myHalfWidth > myHalfHeight ? myHalfWidth : myHalfHeight;
         maxNumOfPixels = myHalfWidth * myHalfHeight;
         BitmapFactory.Options options = getOptions(path);
-        int scale = computeSampleSize(options, minSideLength, maxNumOfPixels);
-        return scale;
+        return computeSampleSize(options, minSideLength, maxNumOfPixels);
     }
 
     public static int getSampleSize(Context context, int myScreenWidth, int myScreenHeight
@@ -768,8 +765,7 @@ public class BitmapUtil {
         //取得縮放倍率
         maxNumOfPixels = myHalfWidth * myHalfHeight;
         BitmapFactory.Options options = getOptions(context, resId);
-        int scale = computeSampleSize(options, minSideLength, maxNumOfPixels);
-        return scale;
+        return computeSampleSize(options, minSideLength, maxNumOfPixels);
     }
 
     /**
@@ -813,8 +809,7 @@ public class BitmapUtil {
             return null;
         Matrix matrix = new Matrix();
         matrix.preScale(ratioW, ratioH); //此处可调整大小
-        Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, origin.getWidth(), origin.getHeight(), matrix, false);
-        return newBM;
+        return Bitmap.createBitmap(origin, 0, 0, origin.getWidth(), origin.getHeight(), matrix, false);
     }
 
     /**
@@ -830,20 +825,20 @@ public class BitmapUtil {
         Bitmap tmp_bitmap = Bitmap.createBitmap(mSizeWidthThumbnail,
                 mSizeHeightThumbnail,
                 Bitmap.Config.RGB_565);
-        Canvas canvas2 = new Canvas(tmp_bitmap);
+        Canvas canvas = new Canvas(tmp_bitmap);
         PaintFlagsDrawFilter paintFlagsDrawFilter = new PaintFlagsDrawFilter(
                 0,
                 Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         //必须放到drawCanvas之前才有効
-        canvas2.setDrawFilter(paintFlagsDrawFilter);
+        canvas.setDrawFilter(paintFlagsDrawFilter);
         //matrix放大
-        Matrix matrix2 = new Matrix();
-        MatrixUtil.fitScaleSize(bitmap, matrix2, mSizeWidthThumbnail + offset * 2,
+        Matrix matrix = new Matrix();
+        MatrixUtil.fitScaleSize(bitmap, matrix, mSizeWidthThumbnail + offset * 2,
                 mSizeHeightThumbnail + offset * 2);
         //matrix移动
-        MatrixUtil.moveCenterPoint(bitmap, matrix2, 0, 0,
+        MatrixUtil.moveCenterPoint(bitmap, matrix, 0, 0,
                 mSizeWidthThumbnail, mSizeHeightThumbnail);
-        canvas2.drawBitmap(bitmap, matrix2, new Paint());
+        canvas.drawBitmap(bitmap, matrix, new Paint());
 
         return tmp_bitmap;
     }
@@ -906,7 +901,7 @@ public class BitmapUtil {
                                        Bitmap source,
                                        int angle,
                                        float sizeScaleRatio,
-                                       PointF srcEen) {
+                                       PointF srcPoint) {
         if (source == null) return null;
         if (angle != 0) //旋轉
             source = rotaingImageView(angle, source);
@@ -947,7 +942,7 @@ public class BitmapUtil {
         cvPic.setDrawFilter(paintFlagsDrawFilterPic);
         Matrix matrixPic = new Matrix();
         matrixPic.postScale(sizeScaleRatio, sizeScaleRatio);
-        matrixPic.postTranslate(srcEen.x, srcEen.y);
+        matrixPic.postTranslate(srcPoint.x, srcPoint.y);
         cvPic.drawBitmap(source, matrixPic, new Paint());
         source.recycle();
         Matrix matrix = new Matrix();
@@ -962,7 +957,7 @@ public class BitmapUtil {
                                                Bitmap source,
                                                int angle,
                                                float sizeScaleRatio,
-                                               PointF srcEen,
+                                               PointF srcPoint,
                                                boolean isGrid) {
         if (source == null) return null;
         if (angle != 0) //旋轉
@@ -993,7 +988,7 @@ public class BitmapUtil {
         cvPic.setDrawFilter(paintFlagsDrawFilterPic);
         final Matrix matrixPic = new Matrix();
         matrixPic.postScale(sizeScaleRatio, sizeScaleRatio);
-        matrixPic.postTranslate(srcEen.x, srcEen.y);
+        matrixPic.postTranslate(srcPoint.x, srcPoint.y);
         cvPic.drawBitmap(source, matrixPic, new Paint());
         final Paint paint = new Paint();
         paint.setStyle(Paint.Style.STROKE);
@@ -1036,7 +1031,7 @@ public class BitmapUtil {
                                              Bitmap source,
                                              int angle,
                                              float sizeScaleRatio,
-                                             PointF srcEen,
+                                             PointF srcPoint,
                                              int offset) {
         if (source == null) return null;
         if (angle != 0) //旋轉
@@ -1077,7 +1072,7 @@ public class BitmapUtil {
         cvPic.setDrawFilter(paintFlagsDrawFilterPic);
         final Matrix matrixPic = new Matrix();
         matrixPic.postScale(sizeScaleRatio, sizeScaleRatio);
-        matrixPic.postTranslate(srcEen.x, srcEen.y);
+        matrixPic.postTranslate(srcPoint.x, srcPoint.y);
         cvPic.drawBitmap(source, matrixPic, new Paint());
         final Matrix matrix = new Matrix();
         matrix.postTranslate(bitmapLocate.x, bitmapLocate.y);
