@@ -43,10 +43,8 @@ public class XmlWrite {
             xmlSerializer.endDocument();
             //去掉xml上的的头文件
             String result = xmlSW.toString();
-            String xmlString;
             //最后读取xml头部，最后面的?>直接的字符串，因为这个东西是不需要的
-			xmlString = xmlSW.toString().substring(result.indexOf("?>") + 2, xmlSW.toString().length());
-            return xmlString;
+			return xmlSW.toString().substring(result.indexOf("?>") + 2, xmlSW.toString().length());
         } catch (Exception e) {
             Log.d("debug", "writeTempletXml error: " + e.getMessage());
         }

@@ -69,8 +69,7 @@ public class ImageUtil {
 	}
 	
 	public static float getImageScaleRatio(int whRatio, int imageMeasureHeight) {
-		float widthRatio = (float)imageMeasureHeight / (float)whRatio;
-		return widthRatio;
+		return (float)imageMeasureHeight / (float)whRatio;
 	}
 	
 	public static float getAspectRatio(float width, float height) {

@@ -60,7 +60,7 @@ public class MatrixUtil {
         // Example: frame height 300 and bitmap height 600 give 0.5 in the height branch.
         float scale;
         // 圖片比例過大
-        if(ImageUtil.getAspectRatio((float) editViewWidth, (float) editViewHeight) < ImageUtil.getAspectRatio(bitmap.getWidth(),bitmap.getHeight())){
+        if(ImageUtil.getAspectRatio(editViewWidth, editViewHeight) < ImageUtil.getAspectRatio(bitmap.getWidth(),bitmap.getHeight())){
             // 用高縮放
             scale = editViewHeight / (float)bitmap.getHeight();
         }else{

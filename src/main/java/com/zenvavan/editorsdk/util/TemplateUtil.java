@@ -440,15 +440,15 @@ public class TemplateUtil {
 			}
 		}
 
-		Clip1Bean ClipBean = new Clip1Bean();
-		ClipBean.setTitle(title);
-		ClipBean.setWidth(width);
-		ClipBean.setHeight(height);
-		ClipBean.setSvgfile(svgfile);
-		ClipBean.setAttachable(att);
-		ClipBean.setContent(content);
+		Clip1Bean clipBean = new Clip1Bean();
+		clipBean.setTitle(title);
+		clipBean.setWidth(width);
+		clipBean.setHeight(height);
+		clipBean.setSvgfile(svgfile);
+		clipBean.setAttachable(att);
+		clipBean.setContent(content);
 
-		packList.get(row).getClip1List().add(ClipBean);
+		packList.get(row).getClip1List().add(clipBean);
 
 	}
 
@@ -678,8 +678,8 @@ public class TemplateUtil {
 		}
 
 		// rotation angle of the matrix in whole degrees
-		float r = Math.round(Math.atan2(nowMatrix[1],
-				nowMatrix[0]) * 57.29577951308232);
+		float r = Math.round(Math.toDegrees(Math.atan2(nowMatrix[1],
+				nowMatrix[0])));
 
 		if (clipList != null) {
 			int id = -1;
@@ -782,8 +782,8 @@ public class TemplateUtil {
 		}
 
 		// rotation angle of the matrix in whole degrees
-		float r = Math.round(Math.atan2(nowMatrix[1],
-				nowMatrix[0]) * 57.29577951308232);
+		float r = Math.round(Math.toDegrees(Math.atan2(nowMatrix[1],
+				nowMatrix[0])));
 
 		if (textList != null) {
 			int id = -1;
@@ -884,10 +884,8 @@ public class TemplateUtil {
 			}
 		}
 
-		double scale = new BigDecimal(((height / bitmap.getWidth()) / W)
+		return new BigDecimal(((height / bitmap.getWidth()) / W)
 				* width_cm).setScale(4, BigDecimal.ROUND_HALF_UP).doubleValue();
-
-		return scale;
 	}
 
 	public static void addPhotoPath(ArrayList<PageBean> pageList,

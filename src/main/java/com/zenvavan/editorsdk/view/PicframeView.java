@@ -336,8 +336,8 @@ public class PicframeView extends ImageView {
      */
     private boolean checkScale(float scale, Matrix matrix){
         // 景框大小
-        float frameW = (float) getLayoutParams().width;
-        float frameH = (float) getLayoutParams().height;
+        float frameW = getLayoutParams().width;
+        float frameH = getLayoutParams().height;
 
         // 圖片縮放尺寸
         float f[] = new float[9];
