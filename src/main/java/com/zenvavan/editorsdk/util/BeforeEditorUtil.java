@@ -32,22 +32,22 @@ public class BeforeEditorUtil {
 
 		ArrayList<com.zenvavan.editorsdk.bean.xml.resource.clip.ClipBean> resourceClipSvgInfoAry = readCsvFile(context,countryCode);
 
-		String endMonth = String.format("%02d", Integer.parseInt(startMonth));
+		String paddedStartMonth = String.format("%02d", Integer.parseInt(startMonth));
 		String endYear = "";
-		if (Integer.parseInt(endMonth) == 1) {
+		if (Integer.parseInt(paddedStartMonth) == 1) {
 			endYear = startYear;
 		} else {
 			endYear = String.valueOf(Integer.parseInt(startYear) + 1);
 		}
 
-		String endMonthx = "";
-		if(Integer.parseInt(endMonth)==1){
-			endMonthx = "12";
+		String endMonth = "";
+		if(Integer.parseInt(paddedStartMonth)==1){
+			endMonth = "12";
 		} else {
-			endMonthx = String.format("%02d",
-					Integer.parseInt(endMonth) - 1);
+			endMonth = String.format("%02d",
+					Integer.parseInt(paddedStartMonth) - 1);
 		}
-		int typeResourceIndex = Integer.parseInt(endMonth) - 1;
+		int typeResourceIndex = Integer.parseInt(paddedStartMonth) - 1;
 
 		//以製作者給的判斷頁型為主, 且排除第一頁及最後一頁
 		TempletBean tempTemplateBean = new TempletBean();
@@ -123,7 +123,7 @@ public class BeforeEditorUtil {
 
 		int randomResultCount = 0;
 		int flag = 1;
-		int changeMonth = Integer.parseInt(endMonth);
+		int changeMonth = Integer.parseInt(paddedStartMonth);
 		int chaneYear = Integer.parseInt(startYear);
 		//將randomPageBeanResults內之PageBean放入月曆PageBeanList中
 		ArrayList<PageBean> updatePageBeanList = new ArrayList<PageBean>();
@@ -171,7 +171,7 @@ public class BeforeEditorUtil {
 							TemplateUtil.insertResourcePackClip(tempTemplateBean.getResourceBean().getPackList(), updateResourcePackTitle, "autoCalendar", resourceSelectedClipBean.getTitle(), resourceSelectedClipBean.getWidth(), resourceSelectedClipBean.getHeight(), resourceSelectedClipBean.getSvgfile(), resourceSelectedClipBean.isAttachable(), resourceSelectedClipBean.getContent());
 						}
 					} else if (originalClipBeanSVGFile != null && originalClipBeanSVGFile.contains("startmonth")) {
-						com.zenvavan.editorsdk.bean.xml.resource.clip.ClipBean resourceSelectedClipBean = getResourceClipTitle(resourceClipSvgInfoAry, originalClipBeanSVGFile.replace("cal", countryCode).replace("startmonth", "month_"+endMonth));
+						com.zenvavan.editorsdk.bean.xml.resource.clip.ClipBean resourceSelectedClipBean = getResourceClipTitle(resourceClipSvgInfoAry, originalClipBeanSVGFile.replace("cal", countryCode).replace("startmonth", "month_"+paddedStartMonth));
 
 						if (resourceSelectedClipBean != null) {
 							updateClipBeanList.get(k).setClip(resourceSelectedClipBean.getTitle());
@@ -183,7 +183,7 @@ public class BeforeEditorUtil {
 							TemplateUtil.insertResourcePackClip(tempTemplateBean.getResourceBean().getPackList(), updateResourcePackTitle, "autoCalendar", resourceSelectedClipBean.getTitle(), resourceSelectedClipBean.getWidth(), resourceSelectedClipBean.getHeight(), resourceSelectedClipBean.getSvgfile(), resourceSelectedClipBean.isAttachable(), resourceSelectedClipBean.getContent());
 						}
 					} else if (originalClipBeanSVGFile != null && originalClipBeanSVGFile.contains("endmonth")) {
-						com.zenvavan.editorsdk.bean.xml.resource.clip.ClipBean resourceSelectedClipBean = getResourceClipTitle(resourceClipSvgInfoAry, originalClipBeanSVGFile.replace("cal", countryCode).replace("endmonth", "month_"+endMonthx));
+						com.zenvavan.editorsdk.bean.xml.resource.clip.ClipBean resourceSelectedClipBean = getResourceClipTitle(resourceClipSvgInfoAry, originalClipBeanSVGFile.replace("cal", countryCode).replace("endmonth", "month_"+endMonth));
 
 						if (resourceSelectedClipBean != null) {
 							updateClipBeanList.get(k).setClip(resourceSelectedClipBean.getTitle());
