@@ -92,7 +92,7 @@ public class NetworkHelper {
 
             // establish connection
             int responseCode = conn.getResponseCode();
-            if (responseCode != 200) {
+            if (responseCode != HttpURLConnection.HTTP_OK) {
                 Log.d("error", "getOrderList 訪問失敗" + responseCode + getResponseStr(conn.getErrorStream()));
                 return null;
             }
@@ -126,7 +126,7 @@ public class NetworkHelper {
 
             // establish connection
             int responseCode = conn.getResponseCode();
-            if (responseCode != 200) {
+            if (responseCode != HttpURLConnection.HTTP_OK) {
                 Log.d("error", "getOrderList 訪問失敗" + responseCode + getResponseStr(conn.getErrorStream()));
                 return null;
             }
@@ -162,7 +162,7 @@ public class NetworkHelper {
 
             // establish connection
             int responseCode = conn.getResponseCode();
-            if (responseCode != 200) {
+            if (responseCode != HttpURLConnection.HTTP_OK) {
                 Log.d("error", "訪問失敗" + responseCode);
                 return null;
             }
@@ -193,7 +193,7 @@ public class NetworkHelper {
 
             // establish connection
             int responseCode = conn.getResponseCode();
-            if (responseCode != 200) {
+            if (responseCode != HttpURLConnection.HTTP_OK) {
                 Log.d("error", "getPrice 訪問失敗" + responseCode + getResponseStr(conn.getErrorStream()));
                 return null;
             }
@@ -233,7 +233,7 @@ public class NetworkHelper {
 
             // establish connection
             int responseCode = conn.getResponseCode();
-            if (responseCode != 200) {
+            if (responseCode != HttpURLConnection.HTTP_OK) {
                 Log.d("error", "訪問失敗" + responseCode + " " + getResponseStr(conn.getErrorStream()));
                 return null;
             }
@@ -280,7 +280,7 @@ public class NetworkHelper {
             os.close();
 
             int responseCode = conn.getResponseCode();
-            if (responseCode != 200) {
+            if (responseCode != HttpURLConnection.HTTP_OK) {
                 Log.d("error", "訪問失敗" + responseCode);
                 return null;
             }
@@ -336,7 +336,7 @@ public class NetworkHelper {
             os.close();
 
             int responseCode = conn.getResponseCode();
-            if (responseCode != 200) {
+            if (responseCode != HttpURLConnection.HTTP_OK) {
                 Log.d("error", "訪問失敗" + responseCode);
                 return null;
             }
@@ -366,7 +366,7 @@ public class NetworkHelper {
             }
             // establish connection
             int responseCode = conn.getResponseCode();
-            if (responseCode != 200) {
+            if (responseCode != HttpURLConnection.HTTP_OK) {
                 Log.d("error", "getCoEditionUploadHtml 訪問失敗" + responseCode + getResponseStr(conn.getErrorStream()));
                 return null;
             }
@@ -418,7 +418,7 @@ public class NetworkHelper {
 
             // establish connection
             int responseCode = conn.getResponseCode();
-            if (responseCode != 200) {
+            if (responseCode != HttpURLConnection.HTTP_OK) {
                 Log.d("error", "訪問失敗" + responseCode + " " + getResponseStr(conn.getErrorStream()));
                 return null;
             }
@@ -462,7 +462,7 @@ public class NetworkHelper {
 
             // establish connection
             int responseCode = conn.getResponseCode();
-            if (responseCode != 200) {
+            if (responseCode != HttpURLConnection.HTTP_OK) {
                 Log.d("error", "訪問失敗" + responseCode + " " + getResponseStr(conn.getErrorStream()));
                 return null;
             }
@@ -508,7 +508,7 @@ public class NetworkHelper {
 
             // establish connection
             int responseCode = conn.getResponseCode();
-            if (responseCode != 200) {
+            if (responseCode != HttpURLConnection.HTTP_OK) {
                 Log.d("error", "訪問失敗" + responseCode + " " + getResponseStr(conn.getErrorStream()));
                 return null;
             }
@@ -546,7 +546,7 @@ public class NetworkHelper {
 
             // establish connection
             int responseCode = conn.getResponseCode();
-            if (responseCode != 200) {
+            if (responseCode != HttpURLConnection.HTTP_OK) {
                 Log.d("error", "訪問失敗" + responseCode + " " + getResponseStr(conn.getErrorStream()));
                 return null;
             }
@@ -578,7 +578,7 @@ public class NetworkHelper {
 
             // establish connection
             int responseCode = conn.getResponseCode();
-            if (responseCode != 200) {
+            if (responseCode != HttpURLConnection.HTTP_OK) {
                 Log.d("error", "getCoEditionUploadHtml 訪問失敗" + responseCode + getResponseStr(conn.getErrorStream()));
                 return null;
             }
@@ -633,7 +633,7 @@ public class NetworkHelper {
             os.close();
 
             int responseCode = conn.getResponseCode();
-            if (responseCode != 200) {
+            if (responseCode != HttpURLConnection.HTTP_OK) {
                 Log.d("error", "訪問失敗" + responseCode);
                 return null;
             }
@@ -694,7 +694,7 @@ public class NetworkHelper {
             os.close();
 
             int responseCode = conn.getResponseCode();
-            if (responseCode != 200) {
+            if (responseCode != HttpURLConnection.HTTP_OK) {
                 Log.d("error", "訪問失敗" + responseCode);
                 return null;
             }
@@ -745,7 +745,7 @@ public class NetworkHelper {
 
             // establish connection
             int responseCode = conn.getResponseCode();
-            if (responseCode != 200) {
+            if (responseCode != HttpURLConnection.HTTP_OK) {
                 Log.d("error", "updateInvoiceEmail 訪問失敗" + responseCode + getResponseStr(conn.getErrorStream()));
                 return null;
             }
@@ -792,7 +792,7 @@ public class NetworkHelper {
             os.close();
 
             int responseCode = conn.getResponseCode();
-            if (responseCode != 200) {
+            if (responseCode != HttpURLConnection.HTTP_OK) {
                 Log.d("error", "訪問失敗" + responseCode);
                 return null;
             }
@@ -832,7 +832,7 @@ public class NetworkHelper {
 
             // establish connection
             int responseCode = conn.getResponseCode();
-            if (responseCode != 200) {
+            if (responseCode != HttpURLConnection.HTTP_OK) {
                 Log.d("error", "getAllPayOrderInfo 訪問失敗" + responseCode + getResponseStr(conn.getErrorStream()));
                 return null;
             }
@@ -861,7 +861,7 @@ public class NetworkHelper {
 
             // establish connection
             int responseCode = conn.getResponseCode();
-            if (responseCode != 200) {
+            if (responseCode != HttpURLConnection.HTTP_OK) {
                 Log.d("error", "訪問失敗" + responseCode);
                 return null;
             }
@@ -905,7 +905,7 @@ public class NetworkHelper {
 
             // establish connection
             int responseCode = conn.getResponseCode();
-            if (responseCode != 200) {
+            if (responseCode != HttpURLConnection.HTTP_OK) {
                 Log.d("error", "訪問失敗" + responseCode + " " + getResponseStr(conn.getErrorStream()));
                 return null;
             }
@@ -931,7 +931,7 @@ public class NetworkHelper {
 
             // establish connection
             int responseCode = conn.getResponseCode();
-            if (responseCode != 200) {
+            if (responseCode != HttpURLConnection.HTTP_OK) {
                 Log.d("error", "訪問失敗" + responseCode);
                 return null;
             }
@@ -962,7 +962,7 @@ public class NetworkHelper {
 
             // establish connection
             int responseCode = conn.getResponseCode();
-            if (responseCode != 200) {
+            if (responseCode != HttpURLConnection.HTTP_OK) {
                 Log.d("error", "訪問失敗" + responseCode);
                 return null;
             }
@@ -1000,7 +1000,7 @@ public class NetworkHelper {
 
             // establish connection
             int responseCode = conn.getResponseCode();
-            if (responseCode != 200) {
+            if (responseCode != HttpURLConnection.HTTP_OK) {
                 Log.d("error", "訪問失敗" + responseCode);
                 return null;
             }
@@ -1030,7 +1030,7 @@ public class NetworkHelper {
 
             // establish connection
             int responseCode = conn.getResponseCode();
-            if (responseCode != 200) {
+            if (responseCode != HttpURLConnection.HTTP_OK) {
                 Log.d("error", "訪問失敗" + responseCode);
                 return "";
             }
@@ -1059,7 +1059,7 @@ public class NetworkHelper {
 
             // establish connection
             int responseCode = conn.getResponseCode();
-            if (responseCode != 200) {
+            if (responseCode != HttpURLConnection.HTTP_OK) {
                 Log.d("error", "訪問失敗" + responseCode);
                 return "";
             }
@@ -1092,7 +1092,7 @@ public class NetworkHelper {
 
             // establish connection
             int responseCode = conn.getResponseCode();
-            if (responseCode != 200) {
+            if (responseCode != HttpURLConnection.HTTP_OK) {
                 Log.d("error", "訪問失敗" + responseCode);
                 return null;
             }
@@ -1136,7 +1136,7 @@ public class NetworkHelper {
             os.close();
 
             int responseCode = conn.getResponseCode();
-            if (responseCode != 200) {
+            if (responseCode != HttpURLConnection.HTTP_OK) {
                 Log.d("error", "訪問失敗" + responseCode);
                 return null;
             }
